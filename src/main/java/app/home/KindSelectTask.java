@@ -1,0 +1,90 @@
+/*
+ * Loads home content for a selected kind row, but only when that row is still pendingPosition,
+ * still selected in kindListView, and at least 140 ms have passed since lastSelectTime, so a row
+ * passed over quickly is skipped. Layout type 4 shows channel groups. Other kinds start a
+ * KindRowsSubscriber load: mode 0 with RowAnimateConsumer when the grid has an adapter and
+ * loadedPosition is another row, otherwise mode 1 with HomeCallback after clearing the grid.
+ */
+package app.home;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vod.db.datas.VodKind;
+
+import java.util.concurrent.TimeUnit;
+
+import channels.ChannelCache;
+
+public final class KindSelectTask implements Runnable {
+
+    public final HomeFragment owner;
+
+    public final int position;
+    public final boolean force;
+
+    public final RecyclerView.b0_2 holder;
+
+    public KindSelectTask(final HomeFragment owner, int position, RecyclerView.b0_2 holder, boolean force) {
+        this.owner = owner;
+        this.position = position;
+        this.holder = holder;
+        this.force = force;
+    }
+
+    @Override
+    public final void run() {
+        HomeFragment owner = this.owner;
+        int pos = position, alp = 140;
+        RecyclerView.b0_2 h = holder;
+        boolean f = force;
+        long ct = System.currentTimeMillis();
+        // 仅当该位置仍被选中且距上次选择已超过 140ms 时才加载
+        if ((owner.pendingPosition == pos) && ((ct - owner.lastSelectTime) >= alp) && (owner.kindListView.getSelectedPosition() == pos)) {
+            HomeFragment.RowState rowState = owner.rowState;
+            // The same holder without force returns without reloading the row.
+            if (rowState.holder == h && !f) {
+                int sLast = rowState.owner.viewState;
+                return;
+            }
+            rowState.pending = false;
+            rowState.holder = (androidx.leanback.widget.r_2.c_2) h;
+            HomeFragment home = rowState.owner;
+            VodKind kind0 = (VodKind) home.kindAdapter.a(pos);
+            int type = kind0.getContentLayoutType();
+            if (4 == type) {
+                home.resetContent();
+                home.detailPanel.setVisibility(View.GONE);
+                home.detailSubPanel.setVisibility(View.GONE);
+                home.setContentState(0);
+                home.contentGridView.setAdapter(null);
+                // Channels are shown only when ChannelCache.groups has entries.
+                if (ChannelCache.groups != null && !ChannelCache.groups.isEmpty())
+                    home.showChannels(true, pos);
+            } else {
+                HomeFragment hm = rowState.owner;
+                VodKind kind = (VodKind) hm.kindAdapter.a(pos);
+                hm.resetContent();
+                if (hm.contentGridView.getAdapter() != null && hm.loadedPosition != pos) {
+                    p6.b_2 obervable = new w6.b_2<>(new KindRowsSubscriber(hm, kind, 0)).h(50L, TimeUnit.MILLISECONDS).t(c7.a_2.c).m(o6.b_2.a());
+                    v6.d_2 obser = new v6.d_2<>(new RowAnimateConsumer(hm, pos), u6.a_2.e, u6.a_2.c);
+                    obervable.d(obser);
+                    // The observer is kept in kindLoadObserver so the fragment holds a handle to
+                    // the running load.
+                    hm.kindLoadObserver = obser;
+                } else {
+                    // loadedPosition is updated only on this branch, which is the one that resets
+                    // the grid adapter.
+                    hm.loadedPosition = pos;
+                    hm.resetContent();
+                    hm.contentGridView.setAdapter(null);
+                    p6.b_2 obervable = new w6.b_2<>(new KindRowsSubscriber(hm, kind, 1)).h(50L, TimeUnit.MILLISECONDS).t(c7.a_2.c).m(o6.b_2.a());
+                    v6.d_2 obser = new v6.d_2<>(new HomeCallback(hm, 0x03), u6.a_2.e, u6.a_2.c);
+                    obervable.d(obser);
+                    hm.kindLoadObserver = obser;
+                }
+            }
+        }
+    }
+}

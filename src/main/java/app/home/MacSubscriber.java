@@ -1,0 +1,32 @@
+/*
+ * Emits the ethernet MAC, lowercased with colons removed and formatted by the page's string
+ * resource, only while owner.macText is still empty; unless disposed it always completes, so a
+ * filled label yields completion with no item.
+ */
+package app.home;
+
+import app.operators.Task;
+import app.stream.Emitter;
+import app.stream.Source;
+
+import com.rendara.utils.NetType;
+
+import peep.tv.cr.R;
+
+public final class MacSubscriber implements Source<String> {
+    public final SimpleHomeFragment owner;
+    public MacSubscriber(SimpleHomeFragment owner) {
+        this.owner = owner;
+    }
+    @Override
+    public void subscribe(Emitter<String> arg) {
+        Task.TaskEmitter<String> emitter = (Task.TaskEmitter) arg;
+        if (!emitter.isDisposed()) {
+            if (owner.macText.length() <= 0) {
+                String mac = NetType.ETH.getMac(owner.g()).toLowerCase().replaceAll(":", "");
+                emitter.emit(owner.t(R.string.home_simple_page_mac_fmt, mac));
+            }
+            emitter.complete();
+        }
+    }
+}

@@ -1,0 +1,237 @@
+/*
+ * Runs the personal center page: eight tiles that open dialogs, record pages, system settings or a
+ * memory scan. onCreateView inflates the layout once and wires every tile to one shared
+ * ClickHandler and one shared FocusHandler, which z creates and release detaches. A click stores
+ * its tile in focusedView, and onCreateView posts an IndexedRunnable on that view each time. The
+ * clean tile keeps its scan subscription in scanTask, so a new scan or release can dispose of it.
+ */
+package app.home;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.OvershootInterpolator;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.FragmentActivity;
+
+import actions.IndexedRunnable;
+import com.rendara.utils.Utils;
+import com.models.vod.base.BaseActivity;
+import com.utils.AppMain;
+import common.ConsumerAdapter;
+import defaults.Functions;
+import dialogs.DecodeDialog;
+import dialogs.ModeDialog;
+import dialogs.ServiceDialog;
+import dialogs.UpdateDialog;
+import disposables.Disposables;
+import events.Bus;
+import fragments.BaseFragment;
+import observers.ConsumerObserver;
+import peep.tv.cr.R;
+import reactive.Observable;
+import scan.ScanSource;
+import scheduling.Schedulers;
+import tasks.Task;
+import uithread.AndroidSchedulers;
+
+public class PersonalCenterFragment extends BaseFragment {
+    public static final int INITIAL_INDEX = 0;
+
+    public RelativeLayout customerServiceView, historyView, collectView, networkView, cleanView, updateView, decodeView, modeView;
+
+    public FocusHandler focusListener;
+    public ClickHandler clickListener;
+
+    public View focusedView;
+    public androidx.viewpager2.widget.d_2 pageTransformer;
+    /**
+     * Holds the running memory-scan subscription. At most one exists, since each clean click and
+     * release dispose of the previous one.
+     */
+    public ConsumerObserver scanTask;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The inflated root is kept and reused, so views and listeners are bound only on the first
+        // call.
+        if (null == rootView) {
+            rootView = (ViewGroup) inflater.inflate(R.layout.personnal_center_page_layout, container, false);
+
+            customerServiceView = rootView.findViewById(R.id.personnal_center_page_customer_service_v);
+            historyView = rootView.findViewById(R.id.personnal_center_page_history_v);
+            collectView = rootView.findViewById(R.id.personnal_center_page_collect_v);
+            networkView = rootView.findViewById(R.id.personnal_center_page_network_v);
+            cleanView = rootView.findViewById(R.id.personnal_center_page_clean_v);
+            updateView = rootView.findViewById(R.id.personnal_center_page_update_v);
+            decodeView = rootView.findViewById(R.id.personnal_center_page_decode_v);
+            modeView = rootView.findViewById(R.id.personnal_center_page_mode_v);
+
+            // clickListener and focusListener must already exist here. If they are null, the tiles
+            // stay without listeners, and later calls do not rebind them.
+            customerServiceView.setOnClickListener(clickListener);
+            historyView.setOnClickListener(clickListener);
+            collectView.setOnClickListener(clickListener);
+            networkView.setOnClickListener(clickListener);
+            cleanView.setOnClickListener(clickListener);
+            updateView.setOnClickListener(clickListener);
+            decodeView.setOnClickListener(clickListener);
+            modeView.setOnClickListener(clickListener);
+            customerServiceView.setOnFocusChangeListener(focusListener);
+            historyView.setOnFocusChangeListener(focusListener);
+            collectView.setOnFocusChangeListener(focusListener);
+            networkView.setOnFocusChangeListener(focusListener);
+            cleanView.setOnFocusChangeListener(focusListener);
+            updateView.setOnFocusChangeListener(focusListener);
+            decodeView.setOnFocusChangeListener(focusListener);
+            modeView.setOnFocusChangeListener(focusListener);
+        }
+        // History is the default focus target until a tile is clicked.
+        if (null == focusedView) {
+            focusedView = historyView;
+        }
+        focusedView.post(new IndexedRunnable(PersonalCenterFragment.this, 20));
+
+        return rootView;
+    }
+
+    @Override
+    public final void release() {
+        // Unregisters from the bus, disposes the scan and cuts the handlers' links to the
+        // fragment. The handlers' null checks then turn any later click or focus event into a
+        // no-op.
+        Bus.instance().unregister(PersonalCenterFragment.this);
+        if (null != scanTask) {
+            Disposables.dispose(scanTask);
+            scanTask = null;
+        }
+        if (null != clickListener) {
+            clickListener.fragment = null;
+            clickListener = null;
+        }
+        if (null != focusListener) {
+            focusListener.fragment = null;
+            focusListener = null;
+        }
+    }
+
+    @Override
+    public final void z(Bundle savedInstanceState) {
+        super.z(savedInstanceState);
+        // Both handlers and the page transformer are made here: onCreateView binds the handlers,
+        // and FocusHandler calls into the transformer.
+        clickListener = new PersonalCenterFragment.ClickHandler(PersonalCenterFragment.this);
+        focusListener = new PersonalCenterFragment.FocusHandler(PersonalCenterFragment.this);
+        pageTransformer = androidx.viewpager2.widget.d_2.a(1.2f, 1.2f, new OvershootInterpolator(6.0f));
+    }
+
+    @Override
+    public final void G() {
+        I = true;
+    }
+
+    @Override
+    public final void H() {
+        I = true;
+    }
+
+    @Override
+    public final void J() {
+        super.J();
+    }
+
+    @Override
+    public final void refresh() {
+    }
+
+    public static final class ClickHandler implements View.OnClickListener {
+        public PersonalCenterFragment fragment;
+
+        public ClickHandler(PersonalCenterFragment f) {
+            fragment = f;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            // Events arriving after release find fragment null and are ignored.
+            if (null == fragment) {
+                return;
+            }
+            // Recording the clicked tile means the next onCreateView posts its runnable on that
+            // tile instead of history.
+            fragment.focusedView = v;
+            if (v == fragment.customerServiceView) {
+                FragmentActivity fcontex = fragment.d();
+                ServiceDialog dialog = new ServiceDialog(fcontex);
+                dialog.show();
+            } else if (v == fragment.historyView) {//历史记录
+                ((BaseActivity) fragment.d()).changeFragmentAnim(RecordFragment.historyFragment());
+            } else if (v == fragment.collectView) {//收藏记录
+                ((BaseActivity) fragment.d()).changeFragmentAnim(RecordFragment.collectFragment());
+            } else if (v == fragment.networkView) {
+                // The TV settings activity is tried first by package and class. If Utils.startApp
+                // reports failure, the generic system settings screen is opened through the
+                // application context.
+                String pkg = "com.android.tv.settings";
+                String cls = "com.android.tv.settings.MainSettings";
+                boolean start = Utils.startApp(v.getContext(), pkg, cls);
+                if (!start) {
+                    Intent intent = new Intent(Settings.ACTION_SETTINGS);
+                    AppMain.ctx().startActivity(intent);
+                }
+            } else if (v == fragment.cleanView) {//清理内存
+                // A scan still running from an earlier click is disposed before a new one starts.
+                if (null != fragment.scanTask) {
+                    Disposables.dispose(fragment.scanTask);
+                    fragment.scanTask = null;
+                }
+                Context ctx = fragment.g();
+                TaskCallback callback = new TaskCallback(fragment, 1);
+                ConsumerObserver obs = null;
+                // ScanSource runs on the io scheduler and delivers to TaskCallback on the main
+                // thread. Without a context, no scan starts and scanTask becomes null.
+                if (null != ctx) {
+                    ScanSource ss = new ScanSource(ctx, 1);
+                    Observable observable = new Task<>(ss).subscribeOn(Schedulers.io).observeOn(AndroidSchedulers.mainThread());
+                    obs = new ConsumerObserver<>(new ConsumerAdapter<>(callback), Functions.ON_ERROR, Functions.ON_COMPLETE);
+                    observable.subscribe(obs);
+                }
+                fragment.scanTask = obs;
+            } else if (v == fragment.updateView) {//升级
+                FragmentActivity fcontex = fragment.d();
+                UpdateDialog dialog = new UpdateDialog(fcontex);
+                dialog.show();
+            } else if (v == fragment.decodeView) { //解码设置
+                FragmentActivity fcontex = fragment.d();
+                DecodeDialog dialog = new DecodeDialog(fcontex);
+                dialog.show();
+            } else if (v == fragment.modeView) {//显示模式
+                FragmentActivity fcontex = fragment.d();
+                ModeDialog dialog = new ModeDialog(fcontex);
+                dialog.show();
+            }
+        }
+    }
+
+    public static final class FocusHandler implements View.OnFocusChangeListener {
+        public PersonalCenterFragment fragment;
+
+        public FocusHandler(PersonalCenterFragment f) {
+            fragment = f;
+        }
+
+        @Override
+        public final void onFocusChange(View v, boolean hasFocus) {
+            if (null == fragment) {
+                return;
+            }
+            // Each focus gain or loss of a tile is passed with the view to pageTransformer.b.
+            fragment.pageTransformer.b(v, hasFocus);
+        }
+    }
+}
