@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 import peep.tv.cr.R;
 import ui.BaseFragment;
 
-public final class FilterLoader implements p6.d_2, s6.b_2 {
+public final class FilterLoader implements streams.Source, functions.Consumer {
 
     public final int mode;
     public final BaseFragment target;
@@ -39,7 +39,7 @@ public final class FilterLoader implements p6.d_2, s6.b_2 {
     }
 
     @Override
-    public void subscribe(final p6.c_2 emitter) {
+    public void subscribe(final streams.Emitter emitter) {
         switch (mode) {
             case 0:
                 subscribeMovies(emitter, (MoviesPageFragment) target, flag);
@@ -53,7 +53,7 @@ public final class FilterLoader implements p6.d_2, s6.b_2 {
         }
     }
 
-    private void subscribeMovies(p6.c_2 emitter, MoviesPageFragment target, boolean flag) {
+    private void subscribeMovies(streams.Emitter emitter, MoviesPageFragment target, boolean flag) {
         if (flag) {
             target.configureScanParams();
             // With no child kind selected, every filter row header contributes its field and value
@@ -74,14 +74,14 @@ public final class FilterLoader implements p6.d_2, s6.b_2 {
             // firstKind's group params are applied last, whichever branch ran.
             target.firstKind.restoreGroupParamsToCfg(target.scanParams);
         }
-        ((w6.b_2.a_2) emitter).e(target.scanParams);
+        ((tasks.Task.TaskEmitter) emitter).onNext(target.scanParams);
     }
 
     /**
      * Turns the search box text into a query in searchConfig and emits true when a query should
-     * run; otherwise it calls b() with no item.
+     * run; otherwise it calls onComplete() with no item.
      */
-    private void subscribeSearch(p6.c_2 emitter, SearchFragment target, boolean flag) {
+    private void subscribeSearch(streams.Emitter emitter, SearchFragment target, boolean flag) {
         int TYPE_TXTONLY = 1, TYPE_TOP5 = 2;
         // With a true flag the config is left unchanged and true is still emitted.
         boolean qry = true;
@@ -129,12 +129,12 @@ public final class FilterLoader implements p6.d_2, s6.b_2 {
             }
         }
 
-        w6.b_2.a_2 te = (w6.b_2.a_2) emitter;
-        if (!te.d()) {//disposed
+        tasks.Task.TaskEmitter te = (tasks.Task.TaskEmitter) emitter;
+        if (!te.isDisposed()) {//disposed
             if (qry) {
-                te.e(true);
+                te.onNext(true);
             } else {
-                te.b();
+                te.onComplete();
             }
         }
     }
@@ -143,7 +143,7 @@ public final class FilterLoader implements p6.d_2, s6.b_2 {
      * Same keyword rule as the search path, applied to searchKeyword: ideograph keywords get
      * queryType 1, and others are lower-cased and get 2.
      */
-    private void subscribeResults(p6.c_2 emitter, SearchResultsFragment target, boolean flag) {
+    private void subscribeResults(streams.Emitter emitter, SearchResultsFragment target, boolean flag) {
         if (flag) {
             String keyword = ChineseConverter.convert(target.searchKeyword.get(), ConversionType.T2S, target.g());
             int qryType = 2;
@@ -156,7 +156,7 @@ public final class FilterLoader implements p6.d_2, s6.b_2 {
             target.scanParams.newQuery = true;
             target.scanParams.queryType = qryType;
         }
-        ((w6.b_2.a_2) emitter).e(target.scanParams);
+        ((tasks.Task.TaskEmitter) emitter).onNext(target.scanParams);
     }
 
     @Override

@@ -23,7 +23,7 @@ import java.util.Objects;
 
 import peep.tv.cr.R;
 
-public final class KindRowsLoader implements p6.d_2, s6.b_2 {
+public final class KindRowsLoader implements streams.Source, functions.Consumer {
 
     /**
      * Picks the branch in both subscribe and accept; any value above 2 falls through to the
@@ -38,7 +38,7 @@ public final class KindRowsLoader implements p6.d_2, s6.b_2 {
     }
 
     @Override
-    public void subscribe(final p6.c_2 emitter) {
+    public void subscribe(final streams.Emitter emitter) {
         switch (mode) {
             case 0:
                 subscribeFirst(emitter, owner);
@@ -56,13 +56,13 @@ public final class KindRowsLoader implements p6.d_2, s6.b_2 {
     }
 
     /**
-     * Emits the children of firstKind with the earlier secondKind preselected, or calls b()
+     * Emits the children of firstKind with the earlier secondKind preselected, or calls onComplete()
      * without emitting when selectedFirstIndex is outside firstListArray.
      */
-    private void subscribeFirst(p6.c_2 emitter, MoviesPageFragment owner) {
+    private void subscribeFirst(streams.Emitter emitter, MoviesPageFragment owner) {
         int firstPos = owner.selectedFirstIndex.get();
         if (firstPos < 0 || firstPos >= owner.firstListArray.c()) {
-            ((w6.b_2.a_2) emitter).b();
+            ((tasks.Task.TaskEmitter) emitter).onComplete();
             return;
         }
 
@@ -86,11 +86,11 @@ public final class KindRowsLoader implements p6.d_2, s6.b_2 {
         for (int size = first.size(); i < size; i++) {
             first.get(i).setPresenter(owner.secondListPresenter);
         }
-        w6.b_2.a_2 taskEmitter = (w6.b_2.a_2) emitter;
-        // When d() is true the list is dropped and neither e() nor b() is called.
-        if (!taskEmitter.d()) {//disposed
-            taskEmitter.e(first);
-            taskEmitter.b();
+        tasks.Task.TaskEmitter taskEmitter = (tasks.Task.TaskEmitter) emitter;
+        // When isDisposed() is true the list is dropped and neither onNext() nor onComplete() is called.
+        if (!taskEmitter.isDisposed()) {//disposed
+            taskEmitter.onNext(first);
+            taskEmitter.onComplete();
         }
     }
 
@@ -98,10 +98,10 @@ public final class KindRowsLoader implements p6.d_2, s6.b_2 {
      * Rebuilds the filter menu: it clears leanMenuArray and both position maps, then adds one row
      * per filter group, each led by a synthetic VodKind that has an empty JSON value and status 0.
      */
-    private void subscribeSecond(p6.c_2 emitter, MoviesPageFragment owner) {
+    private void subscribeSecond(streams.Emitter emitter, MoviesPageFragment owner) {
         int firstPos = owner.selectedFirstIndex.get();
         if (firstPos < 0 || firstPos >= owner.firstListArray.c()) {
-            ((w6.b_2.a_2) emitter).b();
+            ((tasks.Task.TaskEmitter) emitter).onComplete();
             return;
         }
         Resources res = owner.p();
@@ -131,7 +131,7 @@ public final class KindRowsLoader implements p6.d_2, s6.b_2 {
             }
             // Checked after a row is built but before leanMenuArray is touched, so a disposed run
             // stops without adding half a row.
-            if (((w6.b_2.a_2) emitter).d()) {
+            if (((tasks.Task.TaskEmitter) emitter).isDisposed()) {
                 return;
             }
             owner.leanMenuArray.d(arrayObjectAdapter);
@@ -153,7 +153,7 @@ public final class KindRowsLoader implements p6.d_2, s6.b_2 {
             for (int j = 0; j < size; j++) {
                 arrayObjectAdapter.d(langList.get(j));
             }
-            if (((w6.b_2.a_2) emitter).d()) {
+            if (((tasks.Task.TaskEmitter) emitter).isDisposed()) {
                 return;
             }
             owner.leanMenuArray.d(arrayObjectAdapter);
@@ -173,8 +173,8 @@ public final class KindRowsLoader implements p6.d_2, s6.b_2 {
         for (int j = 0; j < size; j++) {
             arrayObjectAdapter.d(yearList.get(j));
         }
-        w6.b_2.a_2 taskEmitter = (w6.b_2.a_2) emitter;
-        if (!taskEmitter.d()) {
+        tasks.Task.TaskEmitter taskEmitter = (tasks.Task.TaskEmitter) emitter;
+        if (!taskEmitter.isDisposed()) {
             owner.leanMenuArray.d(arrayObjectAdapter);
             owner.kindsByPosition.put(owner.kindsByPosition.size(), yearKind);
             owner.selectedKindPositions.put(owner.selectedKindPositions.size(), 0);
@@ -194,34 +194,34 @@ public final class KindRowsLoader implements p6.d_2, s6.b_2 {
                 for (int j = 0; j < size; j++) {
                     arrayObjectAdapter1.d(typeList.get(j));
                 }
-                if (taskEmitter.d()) {
+                if (taskEmitter.isDisposed()) {
                     return;
                 }
                 owner.leanMenuArray.d(arrayObjectAdapter1);
                 owner.kindsByPosition.put(owner.kindsByPosition.size(), rowKind);
                 owner.selectedKindPositions.put(owner.selectedKindPositions.size(), 0);
             }
-            if (!taskEmitter.d()) {
+            if (!taskEmitter.isDisposed()) {
                 int max = owner.leanMenuArray.c();
                 // Stores the menu's pixel height: max rows of item height plus the spacing between
                 // them. For example, 3 rows of 60px with 10px spacing give 3*60 + 2*10 = 200, and
                 // acceptCombined later applies this value.
                 owner.pageRequestCount.set(max * mehu_presenter_item_h + (max - 1) * vertical_spacing);
 
-                taskEmitter.e(owner.leanMenuBridge);
-                taskEmitter.b();
+                taskEmitter.onNext(owner.leanMenuBridge);
+                taskEmitter.onComplete();
             }
         }
     }
 
     /**
      * Emits the top-level kinds only while firstListView has no children; if the list is already
-     * populated it calls b() and leaves it as it is.
+     * populated it calls onComplete() and leaves it as it is.
      */
-    private void subscribeCombined(p6.c_2 emitter, MoviesPageFragment owner) {
+    private void subscribeCombined(streams.Emitter emitter, MoviesPageFragment owner) {
         int i = 0;
         if (owner.firstListView.getChildCount() > 0) {
-            ((w6.b_2.a_2) emitter).b();
+            ((tasks.Task.TaskEmitter) emitter).onComplete();
             return;
         }
         List<VodKind> first = KindHelper.Ins().getPKinds();
@@ -234,10 +234,10 @@ public final class KindRowsLoader implements p6.d_2, s6.b_2 {
             vk.setStatus(i);
         }
         Objects.toString(owner.selectedFirstIndex);
-        w6.b_2.a_2 taskEmitter = (w6.b_2.a_2) emitter;
-        if (!taskEmitter.d()) {
-            taskEmitter.e(first);
-            taskEmitter.b();
+        tasks.Task.TaskEmitter taskEmitter = (tasks.Task.TaskEmitter) emitter;
+        if (!taskEmitter.isDisposed()) {
+            taskEmitter.onNext(first);
+            taskEmitter.onComplete();
         }
     }
 
@@ -245,7 +245,7 @@ public final class KindRowsLoader implements p6.d_2, s6.b_2 {
      * Builds the title. When no child kind is selected, it joins with '·' the UI names of the
      * filter rows whose selection is not the header at 0; otherwise it uses secondKind's UI name.
      */
-    private void subscribe3rd(p6.c_2 emitter, MoviesPageFragment owner) {
+    private void subscribe3rd(streams.Emitter emitter, MoviesPageFragment owner) {
         StringBuilder key = new StringBuilder();
         boolean noKind = owner.selectedSecondIndex.get() == -1;
         if (noKind) {
@@ -266,9 +266,9 @@ public final class KindRowsLoader implements p6.d_2, s6.b_2 {
         } else {
             key.append(owner.g().getString(R.string.kind_key_all));
         }
-        w6.b_2.a_2 taskEmitter = (w6.b_2.a_2) emitter;
-        taskEmitter.e(key);
-        taskEmitter.b();
+        tasks.Task.TaskEmitter taskEmitter = (tasks.Task.TaskEmitter) emitter;
+        taskEmitter.onNext(key);
+        taskEmitter.onComplete();
     }
 
     @Override

@@ -1,0 +1,5 @@
+package functions;
+
+public interface Consumer<T> {
+    void accept(T t) throws Exception;
+}

@@ -1,0 +1,5 @@
+package functions;
+
+public interface Mapper<T, R> {
+    R apply(T t);
+}
