@@ -24,7 +24,7 @@ import java.util.Objects;
 import java.util.regex.Pattern;
 
 import peep.tv.cr.R;
-import ui.BaseFragment;
+import fragments.BaseFragment;
 
 public final class FilterLoader implements streams.Source, functions.Consumer {
 

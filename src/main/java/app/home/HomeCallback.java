@@ -30,8 +30,8 @@ import functions.Consumer;
 import live.ChannelCache;
 import peep.tv.cr.R;
 import presenters.CardPresenter;
-import reactive.Emitter;
-import reactive.Source;
+import streams.Emitter;
+import streams.Source;
 import tasks.Task;
 
 public final class HomeCallback implements ChalListener, ChalClickListener, Source, ContentHost.MessageListener, Consumer {

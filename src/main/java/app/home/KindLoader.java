@@ -9,11 +9,11 @@ package app.home;
 
 import android.widget.TextView;
 
-import app.functions.Consumer;
-import app.operators.Task;
+import functions.Consumer;
+import tasks.Task;
 import app.presenters.KindPresenter;
-import app.stream.Emitter;
-import app.stream.Source;
+import streams.Emitter;
+import streams.Source;
 
 import com.vod.db.datas.VodKind;
 import com.vod.helpers.KindHelper;
@@ -38,7 +38,7 @@ public final class KindLoader implements Source, Consumer {
     public void subscribe(Emitter emitter) {
         // Already loaded: complete without emitting, so subscribers get no new adapter.
         if (owner.kindsLoaded) {
-            ((Task.TaskEmitter) emitter).complete();
+            ((Task.TaskEmitter) emitter).onComplete();
             return;
         }
 
@@ -149,8 +149,8 @@ public final class KindLoader implements Source, Consumer {
         if (!((Task.TaskEmitter) emitter).isDisposed()) {
             owner.kindsLoaded = true;
             Object result = rowsAdapter;
-            ((Task.TaskEmitter) emitter).emit(result);
-            ((Task.TaskEmitter) emitter).complete();
+            ((Task.TaskEmitter) emitter).onNext(result);
+            ((Task.TaskEmitter) emitter).onComplete();
         }
     }
    

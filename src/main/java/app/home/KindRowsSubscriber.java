@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import presenters.CardPresenter;
-import reactive.Emitter;
-import reactive.Source;
+import streams.Emitter;
+import streams.Source;
 import tasks.Task;
 
 public final class KindRowsSubscriber implements Source {

@@ -67,9 +67,9 @@ public final class KindSelectTask implements Runnable {
                 VodKind kind = (VodKind) hm.kindAdapter.a(pos);
                 hm.resetContent();
                 if (hm.contentGridView.getAdapter() != null && hm.loadedPosition != pos) {
-                    p6.b_2 obervable = new w6.b_2<>(new KindRowsSubscriber(hm, kind, 0)).h(50L, TimeUnit.MILLISECONDS).t(c7.a_2.c).m(o6.b_2.a());
-                    v6.d_2 obser = new v6.d_2<>(new RowAnimateConsumer(hm, pos), u6.a_2.e, u6.a_2.c);
-                    obervable.d(obser);
+                    tasks.Task obervable = new tasks.Task<>(new KindRowsSubscriber(hm, kind, 0)).delay(50L, TimeUnit.MILLISECONDS).subscribeOn(schedulers.BackgroundSchedulers.io).observeOn(mainthread.MainThreadScheduler.get());
+                    observer.CallbackObserver obser = new observer.CallbackObserver<>(new RowAnimateConsumer(hm, pos), functions.Callbacks.MISSING_ERROR_HANDLER, functions.Callbacks.EMPTY_ACTION);
+                    obervable.subscribeWith(obser);
                     // The observer is kept in kindLoadObserver so the fragment holds a handle to
                     // the running load.
                     hm.kindLoadObserver = obser;
@@ -79,9 +79,9 @@ public final class KindSelectTask implements Runnable {
                     hm.loadedPosition = pos;
                     hm.resetContent();
                     hm.contentGridView.setAdapter(null);
-                    p6.b_2 obervable = new w6.b_2<>(new KindRowsSubscriber(hm, kind, 1)).h(50L, TimeUnit.MILLISECONDS).t(c7.a_2.c).m(o6.b_2.a());
-                    v6.d_2 obser = new v6.d_2<>(new HomeCallback(hm, 0x03), u6.a_2.e, u6.a_2.c);
-                    obervable.d(obser);
+                    tasks.Task obervable = new tasks.Task<>(new KindRowsSubscriber(hm, kind, 1)).delay(50L, TimeUnit.MILLISECONDS).subscribeOn(schedulers.BackgroundSchedulers.io).observeOn(mainthread.MainThreadScheduler.get());
+                    observer.CallbackObserver obser = new observer.CallbackObserver<>(new HomeCallback(hm, 0x03), functions.Callbacks.MISSING_ERROR_HANDLER, functions.Callbacks.EMPTY_ACTION);
+                    obervable.subscribeWith(obser);
                     hm.kindLoadObserver = obser;
                 }
             }

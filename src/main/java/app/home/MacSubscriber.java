@@ -5,9 +5,9 @@
  */
 package app.home;
 
-import app.operators.Task;
-import app.stream.Emitter;
-import app.stream.Source;
+import tasks.Task;
+import streams.Emitter;
+import streams.Source;
 
 import com.rendara.utils.NetType;
 
@@ -24,9 +24,9 @@ public final class MacSubscriber implements Source<String> {
         if (!emitter.isDisposed()) {
             if (owner.macText.length() <= 0) {
                 String mac = NetType.ETH.getMac(owner.g()).toLowerCase().replaceAll(":", "");
-                emitter.emit(owner.t(R.string.home_simple_page_mac_fmt, mac));
+                emitter.onNext(owner.t(R.string.home_simple_page_mac_fmt, mac));
             }
-            emitter.complete();
+            emitter.onComplete();
         }
     }
 }

@@ -46,7 +46,7 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import base.BaseFragment;
+import fragments.BaseFragment;
 import common.FragmentRegistry;
 import common.ScanParams;
 import data.VodDataManager;
@@ -56,7 +56,7 @@ import dispose.DisposeHelper;
 import focus.EdgeFeedback;
 import functions.Callbacks;
 import mainthread.MainThreadScheduler;
-import mapper.Mapper;
+import functions.Mapper;
 import observer.CallbackObserver;
 import peep.tv.cr.R;
 import presenter.AreaLabelPresenter;
@@ -69,8 +69,7 @@ import presenter.VideoPresenter;
 import scan.ScanSource;
 import schedulers.BackgroundSchedulers;
 import search.SearchLauncher;
-import source.Task;
-import stream.Stream;
+import tasks.Task;
 import tasks.PostedAction;
 
 /**
@@ -310,7 +309,7 @@ public final class MoviesPageFragment extends BaseFragment {
         }
         // The loader waits 150 ms, runs on the io scheduler and delivers on the main thread to a
         // KindRowsLoader built with mode 3.
-        Stream kindRows = new Task<>(new KindRowsLoader(this, 2))
+        Task kindRows = new Task<>(new KindRowsLoader(this, 2))
                 .delay(150L, TimeUnit.MILLISECONDS)
                 .subscribeOn(BackgroundSchedulers.io)
                 .observeOn(MainThreadScheduler.get());
@@ -447,7 +446,7 @@ public final class MoviesPageFragment extends BaseFragment {
                 })
                 .delay(100L, TimeUnit.MILLISECONDS)
                 .observeOn(MainThreadScheduler.get())
-                .subscribeWithError(new FilterLoader(this, firstFilter, 0),
+                .subscribe(new FilterLoader(this, firstFilter, 0),
                         new KindRowsLoader(this, 1));
     }
 

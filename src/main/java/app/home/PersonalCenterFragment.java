@@ -24,21 +24,20 @@ import com.rendara.utils.Utils;
 import com.models.vod.base.BaseActivity;
 import com.utils.AppMain;
 import common.ConsumerAdapter;
-import defaults.Functions;
+import functions.Callbacks;
 import dialogs.DecodeDialog;
 import dialogs.ModeDialog;
 import dialogs.ServiceDialog;
 import dialogs.UpdateDialog;
-import disposables.Disposables;
+import dispose.DisposeHelper;
 import events.Bus;
 import fragments.BaseFragment;
-import observers.ConsumerObserver;
+import observer.CallbackObserver;
 import peep.tv.cr.R;
-import reactive.Observable;
 import scan.ScanSource;
-import scheduling.Schedulers;
+import schedulers.BackgroundSchedulers;
 import tasks.Task;
-import uithread.AndroidSchedulers;
+import mainthread.MainThreadScheduler;
 
 public class PersonalCenterFragment extends BaseFragment {
     public static final int INITIAL_INDEX = 0;
@@ -54,7 +53,7 @@ public class PersonalCenterFragment extends BaseFragment {
      * Holds the running memory-scan subscription. At most one exists, since each clean click and
      * release dispose of the previous one.
      */
-    public ConsumerObserver scanTask;
+    public CallbackObserver scanTask;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -107,7 +106,7 @@ public class PersonalCenterFragment extends BaseFragment {
         // no-op.
         Bus.instance().unregister(PersonalCenterFragment.this);
         if (null != scanTask) {
-            Disposables.dispose(scanTask);
+            DisposeHelper.dispose(scanTask);
             scanTask = null;
         }
         if (null != clickListener) {
@@ -187,19 +186,19 @@ public class PersonalCenterFragment extends BaseFragment {
             } else if (v == fragment.cleanView) {//清理内存
                 // A scan still running from an earlier click is disposed before a new one starts.
                 if (null != fragment.scanTask) {
-                    Disposables.dispose(fragment.scanTask);
+                    DisposeHelper.dispose(fragment.scanTask);
                     fragment.scanTask = null;
                 }
                 Context ctx = fragment.g();
                 TaskCallback callback = new TaskCallback(fragment, 1);
-                ConsumerObserver obs = null;
+                CallbackObserver obs = null;
                 // ScanSource runs on the io scheduler and delivers to TaskCallback on the main
                 // thread. Without a context, no scan starts and scanTask becomes null.
                 if (null != ctx) {
                     ScanSource ss = new ScanSource(ctx, 1);
-                    Observable observable = new Task<>(ss).subscribeOn(Schedulers.io).observeOn(AndroidSchedulers.mainThread());
-                    obs = new ConsumerObserver<>(new ConsumerAdapter<>(callback), Functions.ON_ERROR, Functions.ON_COMPLETE);
-                    observable.subscribe(obs);
+                    Task observable = new Task<>(ss).subscribeOn(BackgroundSchedulers.io).observeOn(MainThreadScheduler.get());
+                    obs = new CallbackObserver<>(new ConsumerAdapter<>(callback), Callbacks.MISSING_ERROR_HANDLER, Callbacks.EMPTY_ACTION);
+                    observable.subscribeWith(obs);
                 }
                 fragment.scanTask = obs;
             } else if (v == fragment.updateView) {//升级

@@ -18,8 +18,8 @@ import java.util.List;
 
 import functions.Action;
 import peep.tv.cr.R;
-import reactive.Emitter;
-import reactive.Source;
+import streams.Emitter;
+import streams.Source;
 import tasks.Task;
 
 public final class PinyinLoader implements Action, Source {

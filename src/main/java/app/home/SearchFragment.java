@@ -27,22 +27,20 @@ import androidx.collection.ArrayMap;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseFragment;
+import fragments.BaseFragment;
 import app.common.DeferredAction;
-import app.disposables.Disposable;
-import app.disposal.DisposeHelper;
-import app.mainthread.MainScheduler;
-import app.observers.CallbackObserver;
-import app.operators.MappedTask;
-import app.operators.Task;
-import app.params.PageRegistry;
+import disposable.Subscription;
+import dispose.DisposeHelper;
+import mainthread.MainThreadScheduler;
+import observer.CallbackObserver;
+import tasks.Task;
+import common.FragmentRegistry;
 import app.params.ScanParams;
 import app.presenters.KeyboardPresenter;
 import app.presenters.MoviePresenter;
-import app.schedulers.SchedulerPool;
+import schedulers.BackgroundSchedulers;
 import app.shadows.ShadowSettings;
-import app.stream.Stream;
-import app.support.ErrorHandlers;
+import functions.Callbacks;
 
 import com.ldoublem.loadingviewlib.view.LVCircularRing;
 import com.rendara.listeners.OnAdapterItemListener;
@@ -348,7 +346,7 @@ public class SearchFragment extends BaseFragment {
         // pool, delivers on the main thread to ErrorOrLockConsumer(this, 1), and is disposed in
         // releaseResources.
         if (this.pageSubscription == null) {
-            this.pageSubscription = new Task<>(new PinyinLoader(this)).subscribeOn(SchedulerPool.background).observeOn(MainScheduler.get()).subscribe(new ErrorOrLockConsumer(this, 1), ErrorHandlers.errorConsumer);
+            this.pageSubscription = new Task<>(new PinyinLoader(this)).subscribeOn(BackgroundSchedulers.io).observeOn(MainThreadScheduler.get()).subscribe(new ErrorOrLockConsumer(this, 1), Callbacks.MISSING_ERROR_HANDLER);
         }
         Objects.toString(this.focusedView);
         // A view remembered from an earlier click gets a DeferredAction posted on it, so that
@@ -384,15 +382,15 @@ public class SearchFragment extends BaseFragment {
     }
 
     /**
-     * Unregisters from PageRegistry, disposes the PinyinLoader subscription and the search, then
+     * Unregisters from FragmentRegistry, disposes the PinyinLoader subscription and the search, then
      * nulls each listener's owner so late callbacks return at their null checks, and clears
      * presenter items and handler owners before dropping them.
      */
     @Override 
     public final void releaseResources() {
-        PageRegistry.getInstance().unregister(this);
+        FragmentRegistry.getInstance().unregister(this);
         if (this.pageSubscription != null) {
-            this.pageSubscription.dispose();
+            this.pageSubscription.cancel();
             this.pageSubscription = null;
         }
         cancelSearch();
@@ -431,7 +429,7 @@ public class SearchFragment extends BaseFragment {
     }
 
     public static void loadSearchResults(SearchFragment page, boolean append) {
-        Stream mappedTask;
+        Task mappedTask;
         // Cancelling first means searchDisposable holds at most one search, so fast typing keeps
         // only the newest query running.
         page.cancelSearch();
@@ -442,8 +440,8 @@ public class SearchFragment extends BaseFragment {
         // FilterLoader builds the source with the append flag, MovieScanMapper flat-maps it and
         // ListCountMapper maps the result; work runs on the background pool and results return on
         // the main thread.
-        Stream task = new Task<>(new FilterLoader(page, append, 1)).flatMap(new MovieScanMapper(page));
-        mappedTask = new MappedTask<>(task, new ListCountMapper(page)).subscribeOn(SchedulerPool.background).observeOn(MainScheduler.get());
+        Task task = new Task<>(new FilterLoader(page, append, 1)).flatMap(new MovieScanMapper(page));
+        mappedTask = task.map(new ListCountMapper(page)).subscribeOn(BackgroundSchedulers.io).observeOn(MainThreadScheduler.get());
         // The observer's three callbacks are a second FilterLoader with the same append flag,
         // ErrorOrLockConsumer(page, 0) and PinyinLoader, all bound to page.
         CallbackObserver observer = new CallbackObserver<>(new FilterLoader(page, append, 1), new ErrorOrLockConsumer(page, 0), new PinyinLoader(page));
@@ -480,7 +478,7 @@ public class SearchFragment extends BaseFragment {
         }
     }
 
-    public Disposable pageSubscription;
+    public Subscription pageSubscription;
     public EditText searchInput;
     /**
      * Last key view, or the result grid, that a click came from; A posts a DeferredAction on it

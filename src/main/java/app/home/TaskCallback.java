@@ -12,11 +12,10 @@ import android.app.Activity;
 import androidx.fragment.app.Fragment;
 
 import app.callbacks.Callbacks;
-import app.functions.Action;
-import app.functions.Consumer;
-import app.functions.Mapper;
-import app.operators.Task;
-import app.stream.Stream;
+import functions.Action;
+import functions.Consumer;
+import functions.Mapper;
+import tasks.Task;
 import app.support.CommandTask;
 import app.tasks.TaskRunner;
 import app.ui.ScreenUtils;
@@ -90,9 +89,9 @@ public final class TaskCallback implements Consumer, Action, Callbacks.ResultCal
         Objects.toString(Thread.currentThread());
         MainActivity activity = handler.activity;
         int index = MainActivity.DEFAULT_INDEX;
-        // Ignores identifier: each CmdDatas becomes a Stream over a CommandTask built for the
+        // Ignores identifier: each CmdDatas becomes a Task over a CommandTask built for the
         // handler's activity.
-        return Stream.from(new CommandTask(activity, datas, 1));
+        return Task.from(new CommandTask(activity, datas, 1));
     }
 
     @Override
@@ -116,8 +115,8 @@ public final class TaskCallback implements Consumer, Action, Callbacks.ResultCal
                 if (taskEmitter.isDisposed()) {
                     return;
                 }
-                taskEmitter.emit(Boolean.TRUE);
-                taskEmitter.complete();
+                taskEmitter.onNext(Boolean.TRUE);
+                taskEmitter.onComplete();
                 return;
         }
     }

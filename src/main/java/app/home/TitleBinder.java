@@ -4,7 +4,7 @@
  */
 package app.home;
 
-public final class TitleBinder implements s6.b_2{
+public final class TitleBinder implements functions.Consumer{
 
 	public final MoviesPageFragment owner;
 	public TitleBinder(MoviesPageFragment owner){
