@@ -15,7 +15,7 @@ import com.utils.AppMain;
 
 import java.util.ArrayList;
 
-import channels.ChannelCache;
+import live.ChannelCache;
 import peep.tv.cr.R;
 
 public final class FavoriteHistoryRemover implements View.OnClickListener {

@@ -15,7 +15,7 @@ import com.vod.db.datas.VodKind;
 
 import java.util.concurrent.TimeUnit;
 
-import channels.ChannelCache;
+import live.ChannelCache;
 
 public final class KindSelectTask implements Runnable {
 

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.vod.db.datas.VodMovie;
 
-import helpers.ScanParams;
+import common.ScanParams;
 import streams.Emitter;
 import streams.Source;
 import tasks.Task;

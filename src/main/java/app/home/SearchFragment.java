@@ -35,7 +35,7 @@ import mainthread.MainThreadScheduler;
 import observer.CallbackObserver;
 import tasks.Task;
 import common.FragmentRegistry;
-import app.params.ScanParams;
+import common.ScanParams;
 import app.presenters.KeyboardPresenter;
 import app.presenters.MoviePresenter;
 import schedulers.BackgroundSchedulers;

@@ -1,0 +1,37 @@
+/*
+ * Launcher activity: opens on the home page and takes the results of the commands run for it.
+ */
+package com.tvsuperman;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.models.vod.base.BaseActivity;
+
+import app.home.HomeFragment;
+import fragments.BaseFragment;
+import peep.tv.cr.R;
+
+public class MainActivity extends BaseActivity {
+    public static final int DEFAULT_INDEX = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // After a restart the FragmentManager restores the shown pages itself.
+        if (savedInstanceState == null) {
+            changeFragmentAnim(new HomeFragment());
+        }
+    }
+
+    /** A command that was carried out refreshes the shown page; a failed one is reported. */
+    public static void handleResult(MainActivity activity, Boolean done) {
+        if (done) {
+            if (activity.getFragmentManager().findFragmentById(android.R.id.content) instanceof BaseFragment page) {
+                page.refresh();
+            }
+        } else {
+            Toast.makeText(activity, R.string.command_failed, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,91 @@
+/*
+ * One movie scan's configuration and paging state, shared by the movies page, search and search
+ * results. Callers set the page fields and filters; the scan (VodDataManager / VodTagHelper)
+ * fills the totals from the server's answer. Filter parameters go into params by putParam; an
+ * empty value clears the filter.
+ */
+package common;
+
+import android.content.Context;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+public class ScanParams {
+    // page identity (the movies page uses pageTag/filterCode, search pageName/pageId)
+    public String pageTag;
+    public String filterCode;
+    public String pageName;
+    public String pageId;
+    public int videoType;
+    /** Scanned movies are stored in the cache when enabled or cacheEnabled is set. */
+    public boolean enabled;
+    public boolean cacheEnabled;
+    public boolean loadEnabled;
+    // paging: the movies page and search results use page, search uses currentPage
+    public int pageSize = 12;
+    public int startIndex;
+    public int page = 1;
+    public int firstPage = 1;
+    public int currentPage = 1;
+    // filled by the scan
+    public int total;
+    public int totalCount;
+    public int totalPages;
+    public int pageCount;
+    public int lastPage;
+    // keyword search: queryType 1 = text, 2 = pinyin initials / lower-case letters
+    public String keyword;
+    public boolean newQuery;
+    public int queryType;
+    public int resultType;
+    public final Map<String, String> params = new TreeMap<>();
+
+    public void reset() {
+        pageTag = filterCode = pageName = pageId = null;
+        videoType = 0;
+        enabled = cacheEnabled = loadEnabled = false;
+        pageSize = 12;
+        startIndex = 0;
+        page = firstPage = currentPage = 1;
+        total = totalCount = totalPages = pageCount = lastPage = 0;
+        keyword = null;
+        newQuery = false;
+        queryType = resultType = 0;
+        params.clear();
+    }
+
+    public void putParam(String name, String value) {
+        if (name == null || name.isEmpty()) {
+            return;
+        }
+        if (value == null || value.isEmpty()) {
+            params.remove(name);
+        } else {
+            params.put(name, value);
+        }
+    }
+
+    /** Stores the server's totals under every name the pages read. */
+    public void setTotals(int total, int pages) {
+        this.total = total;
+        this.totalCount = total;
+        this.totalPages = pages;
+        this.pageCount = pages;
+        this.lastPage = pages;
+    }
+
+    /** The key movies fetched with these filters are cached under (paging excluded). */
+    public String queryKey() {
+        String tag = pageTag != null ? pageTag : pageName;
+        return tag + params + (keyword == null ? "" : "|" + queryType + ":" + keyword);
+    }
+
+    public String favQueryKey(Context ctx) {
+        return "fav@" + ctx.getPackageName();
+    }
+
+    public String historyQueryKey(Context ctx) {
+        return "history@" + ctx.getPackageName();
+    }
+}

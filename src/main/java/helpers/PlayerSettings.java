@@ -1,0 +1,24 @@
+/*
+ * The player's stored preferences (the app's default preferences file): decoding mode and the
+ * keys the pages read directly through prefs.
+ */
+package helpers;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PlayerSettings {
+    public static final String KEY_HARD_DECODE = "pref_key_hard_decode";
+    public final Context context;
+    public final SharedPreferences prefs;
+
+    public PlayerSettings(Context ctx) {
+        context = ctx.getApplicationContext();
+        prefs = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+    }
+
+    /** Hardware decoding unless software decoding was chosen. */
+    public boolean isHardDecode() {
+        return prefs.getBoolean(KEY_HARD_DECODE, true);
+    }
+}
