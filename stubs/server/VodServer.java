@@ -136,7 +136,6 @@ public final class VodServer {
         s.put("class", kindNames.get(str(m.get("tid"))));
         s.put("img", "/img/" + id + ".jpg");
         s.put("bg", "/img/" + id + "_bg.jpg");
-        s.put("hf", "/img/" + id + "_hf.jpg");
         s.put("num", m.get("eps"));
         s.put("total", m.get("eps"));
         return s;

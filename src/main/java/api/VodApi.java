@@ -79,10 +79,7 @@ public final class VodApi {
         return VODDetail.fromJson(get(HostUtil.Ins().getCurVodHost(), "/api/detail", Map.of("id", String.valueOf(vodId))));
     }
 
-    /**
-     * Logs in; the answer (also for a failed call) becomes LoginStatus.lastResponse() and updates
-     * UsrInfo. The server's session cookie is kept by the client's cookie store.
-     */
+    /** Logs in; the answer, also a failed one, goes to LoginStatus and UsrInfo. */
     public LoginResponse login(String user, String pwd) {
         String url = makeAbsUrl(HostUtil.Ins().getCurVodHost(), "/api/login");
         LoginResponse r;

@@ -1,8 +1,6 @@
 /*
- * One movie scan's configuration and paging state, shared by the movies page, search and search
- * results. Callers set the page fields and filters; the scan (VodDataManager / VodTagHelper)
- * fills the totals from the server's answer. Filter parameters go into params by putParam; an
- * empty value clears the filter.
+ * A movie scan's configuration and paging state (movies page, search, search results). Callers set
+ * page fields and filters (putParam; an empty value clears one); the scan fills the totals.
  */
 package common;
 
@@ -66,7 +64,7 @@ public class ScanParams {
         }
     }
 
-    /** Stores the server's totals under every name the pages read. */
+    /** The server's totals, under every name the pages read. */
     public void setTotals(int total, int pages) {
         this.total = total;
         this.totalCount = total;

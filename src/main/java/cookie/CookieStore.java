@@ -1,5 +1,5 @@
 /*
- * Cookies by host, kept in memory and in preferences so they outlive the process.
+ * Cookies by host, in memory and (persistent ones) in preferences.
  */
 package cookie;
 

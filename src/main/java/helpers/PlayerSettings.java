@@ -1,6 +1,5 @@
 /*
- * The player's stored preferences (the app's default preferences file): decoding mode and the
- * keys the pages read directly through prefs.
+ * The player's preferences (the app's default preferences file).
  */
 package helpers;
 

@@ -1,7 +1,6 @@
 /*
- * One option in a details page list (speed, decode, aspect ratio, subtitle, audio track): the
- * label shown, the value it stands for, its status (0 = current choice, 1 = plain) and an
- * optional font and payload.
+ * One option in a details page list: label, value, status (0 = current choice, 1 = plain), an
+ * optional payload and font.
  */
 package com.datas;
 
@@ -35,10 +34,6 @@ public class DetailsRvItem {
 
     public void setStatus(int status) {
         this.status = status;
-    }
-
-    public Object getData() {
-        return data;
     }
 
     public Typeface getFont() {

@@ -1,6 +1,5 @@
 /*
- * The signed-in user as the last login left it: name, token and expiry on success; on failure the
- * error header to show and whether the account has expired.
+ * The user as the last login left it: name and token, or the error header and expiry flag.
  */
 package com.rendara.data;
 

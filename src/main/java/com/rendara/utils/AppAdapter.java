@@ -28,7 +28,7 @@ public final class AppAdapter {
         return new File(dir, key);
     }
 
-    /** The object last saved under key, or null when none was saved or it cannot be read. */
+    /** The object saved under key, or null. */
     public synchronized Object getObj(String key) {
         File f = file(key);
         if (!f.exists()) {
@@ -42,7 +42,7 @@ public final class AppAdapter {
         }
     }
 
-    /** Saves obj (which must be Serializable) under key; null removes the key. */
+    /** Saves obj (Serializable) under key; null removes it. */
     public synchronized boolean saveObj(String key, Object obj) {
         File f = file(key);
         if (obj == null) {

@@ -1,7 +1,6 @@
 /*
- * The server's kinds, loaded once from the VOD server and kept: top-level kinds, their children,
- * the area and language values offered under each top-level kind, and the year values. A failed
- * load leaves the lists empty and is retried on the next call.
+ * The server's kinds, loaded once and kept: top-level kinds, their children, the area and language
+ * values under each top-level kind, and the years. A failed load gives empty lists and is retried.
  */
 package com.vod.helpers;
 
@@ -72,7 +71,6 @@ public final class KindHelper {
                 p.setJsonFieldName(k.optString("field", "tid"));
                 p.setJsonFieldValue("");
                 p.setArea(k.optString("area"));
-                p.setLang(k.optString("lang"));
                 p.setNoWithChild(k.optBoolean("noWithChild"));
                 p.getGroupParams().put("pid", p.getTypeId());
                 ps.add(p);
@@ -88,7 +86,7 @@ public final class KindHelper {
                 }
                 cKinds.put(p.getName(), cs);
                 areas.put(p.getName(), values("area", p.getArea()));
-                langs.put(p.getName(), values("vod_language", p.getLang()));
+                langs.put(p.getName(), values("vod_language", k.optString("lang")));
             }
             JSONArray ys = o.optJSONArray("years");
             for (int i = 0; ys != null && i < ys.length(); i++) {

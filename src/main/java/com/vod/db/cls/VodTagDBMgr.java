@@ -1,7 +1,7 @@
 /*
- * SQLite store of movies by query key: the movies each scan fetched (cached under the scan's key),
- * the favourites (under the favourite key) and the play history with play positions (under the
- * history key). A movie appears once per key; newer entries come first.
+ * SQLite store of movies by query key: what scans fetched (under the scan's key), favourites and
+ * play history with positions (under ScanParams' favourite/history keys). A movie appears once
+ * per key; newer entries come first.
  */
 package com.vod.db.cls;
 

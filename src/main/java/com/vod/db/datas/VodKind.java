@@ -27,8 +27,6 @@ public class VodKind {
     private boolean noWithChild;
     /** Comma-separated areas offered under this kind; empty when it has no area filter. */
     private String area = "";
-    /** Comma-separated languages offered under this kind. */
-    private String lang = "";
     private final Map<String, String> groupParams = new LinkedHashMap<>();
 
     public String getName() {
@@ -125,14 +123,6 @@ public class VodKind {
 
     public void setArea(String area) {
         this.area = area == null ? "" : area;
-    }
-
-    public String getLang() {
-        return lang;
-    }
-
-    public void setLang(String lang) {
-        this.lang = lang == null ? "" : lang;
     }
 
     public Map<String, String> getGroupParams() {

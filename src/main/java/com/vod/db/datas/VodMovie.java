@@ -1,8 +1,6 @@
 /*
- * One movie as the server lists it, cached in VodTagDBMgr under the query key that fetched it and
- * passed between pages as a Parcelable. It keeps the server's movie object (keys id, title, tid,
- * class, version, lang, area, img, bg, hf, director, actor, year, score, desc, num, total) and adds
- * srcTitle, queryKey, playPos and reMarks, so one form serves the wire, the cache and the parcel.
+ * A movie: the server's movie object plus srcTitle, queryKey, playPos and reMarks, so one form
+ * serves the wire, the VodTagDBMgr cache and the Parcelable passed between pages.
  */
 package com.vod.db.datas;
 
