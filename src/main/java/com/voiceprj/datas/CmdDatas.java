@@ -1,0 +1,17 @@
+/*
+ * One command given to the app: what to do (PLAY a channel, run a SCRIPT) and its text (the
+ * channel name, the script source).
+ */
+package com.voiceprj.datas;
+
+public final class CmdDatas {
+    public static final String PLAY = "play";
+    public static final String SCRIPT = "script";
+    public final String action;
+    public final String text;
+
+    public CmdDatas(String action, String text) {
+        this.action = action;
+        this.text = text;
+    }
+}
