@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 
 public class PlayerSettings {
     public static final String KEY_HARD_DECODE = "pref_key_hard_decode";
+    public static final String KEY_SIMPLE_HOME = "pref_key_simple_home";
     public final Context context;
     public final SharedPreferences prefs;
 
@@ -19,5 +20,10 @@ public class PlayerSettings {
     /** Hardware decoding unless software decoding was chosen. */
     public boolean isHardDecode() {
         return prefs.getBoolean(KEY_HARD_DECODE, true);
+    }
+
+    /** The app starts on the simple home page instead of the full one. */
+    public boolean isSimpleHome() {
+        return prefs.getBoolean(KEY_SIMPLE_HOME, false);
     }
 }

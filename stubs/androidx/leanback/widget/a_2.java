@@ -15,6 +15,17 @@ public class a_2 {
     private final PresenterSelector selector;
     final List<Object> items = new ArrayList<>();
     final List<r_2> observers = new ArrayList<>();
+    /** The items, for callers that change them directly and then notify through a. */
+    public final List<Object> c = items;
+    /** Tells the views showing this adapter of changes made directly to c. */
+    public final DataObservable a = new DataObservable();
+
+    public final class DataObservable {
+        /** count items were inserted at start. */
+        public void b(int start, int count) {
+            changed();
+        }
+    }
 
     public a_2(Presenter presenter) {
         this.presenter = presenter;

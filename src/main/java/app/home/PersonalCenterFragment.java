@@ -40,7 +40,7 @@ import tasks.Task;
 import mainthread.MainThreadScheduler;
 
 public class PersonalCenterFragment extends BaseFragment {
-    public static final int INITIAL_INDEX = 0;
+    public static final int DEFAULT_INDEX = 0;
 
     public RelativeLayout customerServiceView, historyView, collectView, networkView, cleanView, updateView, decodeView, modeView;
 

@@ -39,7 +39,7 @@ import common.ScanParams;
 import app.presenters.KeyboardPresenter;
 import app.presenters.MoviePresenter;
 import schedulers.BackgroundSchedulers;
-import app.shadows.ShadowSettings;
+import display.ShadowSettings;
 import functions.Callbacks;
 
 import com.ldoublem.loadingviewlib.view.LVCircularRing;
@@ -316,7 +316,7 @@ public class SearchFragment extends BaseFragment {
                     builder.a = keyPresenter.dimmerEnabled;
                     builder.c = keyPresenter.shadowEnabled;
                     builder.b = keyPresenter.roundedCorners;
-                    builder.d = !ShadowSettings.getInstance(context).staticShadows;
+                    builder.d = !ShadowSettings.getInstance(context).preferStaticShadows;
                     builder.e = false;
                     builder.f = androidx.leanback.widget.o0_2.b_2.b;
                     androidx.leanback.widget.o0_2 helper = builder.a(context);

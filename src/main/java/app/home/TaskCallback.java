@@ -32,9 +32,8 @@ import java.util.Objects;
 
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.ContextAction;
-import org.mozilla.javascript.JavaAdapter;
 import org.mozilla.javascript.Script;
-import org.mozilla.javascript.tools.shell.Global;
+import org.mozilla.javascript.ScriptableObject;
 
 import peep.tv.cr.R;
 
@@ -123,13 +122,13 @@ public final class TaskCallback implements Consumer, Action, Callbacks.ResultCal
 
     @Override
     public Object run(Context context) {
-        // Only identifier 6 runs a Script through JavaAdapter.b; every other value treats target
-        // as a Global.
+        // Only identifier 6 runs a Script in a new standard scope; every other value treats target
+        // as a scope to fill with the standard objects.
         switch (identifier) {
             default:
-                return Global.a((Global) target, context);
+                return context.initStandardObjects((ScriptableObject) target);
             case 6:
-                return JavaAdapter.b((Script) target, context);
+                return ((Script) target).exec(context, context.initStandardObjects());
         }
     }
 
