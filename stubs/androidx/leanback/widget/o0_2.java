@@ -14,6 +14,8 @@ public class o0_2 {
     public int a;
     public final boolean needsOverlay;
     public final boolean roundedCorners;
+    /** Whether item views get a wrapper (needsWrapper, or the builder's e). */
+    public final boolean e;
 
     public static class b_2 {
         public static final b_2 b = new b_2();
@@ -24,6 +26,8 @@ public class o0_2 {
         public boolean b;
         public boolean c;
         public boolean d;
+        /** Keep the item's own foreground (the overlay then wraps it regardless). */
+        public boolean e;
         public b_2 f;
 
         public o0_2 a(Context context) {
@@ -35,6 +39,7 @@ public class o0_2 {
         a = !builder.c ? 1 : builder.d ? 3 : 2;
         needsOverlay = builder.a;
         roundedCorners = builder.b;
+        e = builder.e || needsWrapper();
     }
 
     /** A static shadow draws outside its item, so the grid may not clip its children. */

@@ -57,7 +57,7 @@ public final class DelayedAction implements Runnable {
 
     private void restoreLayout() {
         HomeFragment owner = this.owner;
-        owner.menuPopup.popup.dismiss();
+        owner.popupHolder.window.dismiss();
 
         // 各视图的纵向位移以动画复位到 0
         AnimatorSet animatorSet = new AnimatorSet();

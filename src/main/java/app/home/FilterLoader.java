@@ -263,7 +263,7 @@ public final class FilterLoader implements streams.Source, functions.Consumer {
             }
             target.showType(target.selectedType);
             if (!target.movies.isEmpty())
-                target.contentView.post(new FocusRequest(target, 1));
+                target.contentView.post(new app.common.DeferredAction(target, 1));
             target.hideLoading();
             target.cancelLoad();
         }

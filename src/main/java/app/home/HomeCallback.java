@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import common.ContentHost;
-import display.Dimens;
+import app.ui.ScreenUtils;
 import functions.Consumer;
 import live.ChannelCache;
 import peep.tv.cr.R;
@@ -50,8 +50,8 @@ public final class HomeCallback implements ChalListener, ChalClickListener, Sour
     @Override
     public void showMessage(String s) {
         // Shows a short toast with the clear-memory tips layout at the bottom, raised by
-        // Dimens.toPixels(30) with no horizontal offset.
-        AppMain.showToast(fragment.g(), s, R.layout.clear_memory_tips_layout, R.id.clear_memory_tips_text_v, Gravity.BOTTOM, 0, Dimens.toPixels(30), Toast.LENGTH_SHORT);
+        // ScreenUtils.dp(30) with no horizontal offset.
+        AppMain.showToast(fragment.g(), s, R.layout.clear_memory_tips_layout, R.id.clear_memory_tips_text_v, Gravity.BOTTOM, 0, ScreenUtils.dp(30), Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -3,17 +3,20 @@
  */
 package com.tvsuperman;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
 import com.models.vod.base.BaseActivity;
 
 import app.home.HomeFragment;
+import app.voice.CommandHandler;
 import fragments.BaseFragment;
 import peep.tv.cr.R;
 
 public class MainActivity extends BaseActivity {
     public static final int DEFAULT_INDEX = 0;
+    private final CommandHandler commands = new CommandHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,6 +25,13 @@ public class MainActivity extends BaseActivity {
         if (savedInstanceState == null) {
             changeFragmentAnim(new HomeFragment());
         }
+        commands.handle(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        commands.handle(intent);
     }
 
     /** A command that was carried out refreshes the shown page; a failed one is reported. */
