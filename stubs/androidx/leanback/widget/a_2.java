@@ -51,6 +51,11 @@ public class a_2 {
         changed();
     }
 
+    /** addAll, the full name of e. */
+    public final void addAll(int index, Collection<?> newItems) {
+        e(index, newItems);
+    }
+
     public final void f() {
         items.clear();
         changed();

@@ -148,7 +148,7 @@ public class HomeFragment extends BaseFragment {
         loadingHelper.show();
         kindsObserver = new CallbackObserver<>(new HomeCallback(this, 0), new HomeCallback(this, 2),
                 () -> new HomeCallback(this, 1).accept(kindAdapter.size() > 0));
-        new Task<>(new HomeCallback(this, 1)).subscribeOn(BackgroundSchedulers.io)
+        new Task<>(new HomeCallback(this, 0)).subscribeOn(BackgroundSchedulers.io)
                 .observeOn(MainThreadScheduler.get()).subscribeWith(kindsObserver);
     }
 
