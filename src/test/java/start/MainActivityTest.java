@@ -76,9 +76,9 @@ public class MainActivityTest {
     public void startShowsHomeFromServerAndBackReturnsToIt() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View decor = activity.getWindow().getDecorView();
-        idleUntil(() -> shows(decor, "电视剧"));
+        idleUntil(() -> shows(decor, "动作"));
         assertTrue(shownPage(activity) instanceof HomeFragment);
-        assertTrue(shows(decor, "电视剧"));
+        assertTrue(shows(decor, "动作"));
 
         BaseFragment next = new BaseFragment();
         activity.changeFragmentAnim(next);

@@ -4,8 +4,6 @@
  */
 package androidx.leanback.widget;
 
-import java.util.Collection;
-
 public class ArrayObjectAdapter extends a_2 {
     public ArrayObjectAdapter(Presenter presenter) {
         super(presenter);
@@ -17,10 +15,6 @@ public class ArrayObjectAdapter extends a_2 {
 
     public void add(Object item) {
         d(item);
-    }
-
-    public void addAll(int index, Collection<?> newItems) {
-        e(index, newItems);
     }
 
     public void clear() {

@@ -23,6 +23,9 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.models.vod.base.BaseActivity;
+import search.SearchLauncher;
+
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.ItemBridgeAdapter;
@@ -167,6 +170,7 @@ public class HomeFragment extends BaseFragment {
         List<VodMovie> movies = VodDataManager.getInstance().fetch(ScanSource.current(), p, 1);
         CardPresenter moviePresenter = new CardPresenter(3);
         moviePresenter.keyListener = menuKeys;
+        moviePresenter.clickListener = v -> ((com.models.vod.base.BaseActivity) d()).changeFragmentAnim(new MovieDetailsFragment((VodMovie) v.getTag()));
         for (int a = 0; a < movies.size(); a += 6) {
             ArrayObjectAdapter adapter = new ArrayObjectAdapter(moviePresenter);
             adapter.addAll(0, movies.subList(a, Math.min(a + 6, movies.size())));
@@ -347,6 +351,19 @@ public class HomeFragment extends BaseFragment {
             View content = inflater.inflate(R.layout.h3_home_menu_layout, null);
             window = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             content.setFocusable(true);
+            int[] ids = {R.id.h3_menu_search_v, R.id.h3_menu_personal_v, R.id.h3_menu_tabs_v, R.id.h3_menu_login_v};
+            for (int id : ids) {
+                content.findViewById(id).setOnClickListener(v -> {
+                    window.dismiss();
+                    BaseActivity activity = (BaseActivity) owner.d();
+                    if (id == R.id.h3_menu_search_v) {
+                        SearchLauncher.launch(activity);
+                    } else {
+                        activity.changeFragmentAnim(id == R.id.h3_menu_personal_v ? new PersonalCenterFragment()
+                                : id == R.id.h3_menu_tabs_v ? new TabsFragment() : new LoginFragment());
+                    }
+                });
+            }
             content.setOnKeyListener((v, keyCode, event) -> {
                 if ((keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_UP) {
                     owner.rootView.post(new DelayedAction(owner, 3));

@@ -118,7 +118,7 @@ public final class KindRowsLoader implements streams.Source, functions.Consumer 
         List<VodKind> areaList = kh.getAreaCache(second.getName());
         int size;
         if ((size = areaList.size()) > 0) {
-            final a_2 arrayObjectAdapter = new a_2(owner.leanMenuPresenter);
+            final a_2 arrayObjectAdapter = new androidx.leanback.widget.ArrayObjectAdapter(owner.leanMenuPresenter);
             final VodKind areaKind = new VodKind();
             areaKind.setName(res.getString(R.string.area));
             areaKind.setUiName(areaKind.getName());
@@ -142,7 +142,7 @@ public final class KindRowsLoader implements streams.Source, functions.Consumer 
         }
         List<VodKind> langList = kh.getLangCache(second.getName());
         if ((size = langList.size()) > 0) {
-            final a_2 arrayObjectAdapter = new a_2(owner.leanMenuPresenter);
+            final a_2 arrayObjectAdapter = new androidx.leanback.widget.ArrayObjectAdapter(owner.leanMenuPresenter);
             final VodKind langKind = new VodKind();
             langKind.setName(res.getString(R.string.lang));
             langKind.setUiName(langKind.getName());
@@ -162,7 +162,7 @@ public final class KindRowsLoader implements streams.Source, functions.Consumer 
         }
         List<VodKind> yearList = kh.getYearsCache();
         size = yearList.size();
-        final a_2 arrayObjectAdapter = new a_2(owner.leanMenuPresenter);
+        final a_2 arrayObjectAdapter = new androidx.leanback.widget.ArrayObjectAdapter(owner.leanMenuPresenter);
         final VodKind yearKind = new VodKind();
         yearKind.setName(res.getString(R.string.year));
         yearKind.setUiName(yearKind.getName());
@@ -181,7 +181,7 @@ public final class KindRowsLoader implements streams.Source, functions.Consumer 
 
             List<VodKind> typeList = kh.getCKinds(second.getName());
             if ((size = typeList.size()) > 0) {
-                final a_2 arrayObjectAdapter1 = new a_2(owner.leanMenuPresenter);
+                final a_2 arrayObjectAdapter1 = new androidx.leanback.widget.ArrayObjectAdapter(owner.leanMenuPresenter);
                 final VodKind rowKind = new VodKind();
                 rowKind.setName(res.getString(R.string.type));
                 rowKind.setUiName(rowKind.getName());

@@ -519,4 +519,5 @@ public class SearchFragment extends BaseFragment {
      * selects pyAdapter.
      */
     public boolean uppercaseEnabled = true;
+    public boolean inactive;
 }

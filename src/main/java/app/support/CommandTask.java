@@ -1,6 +1,6 @@
 /*
  * Carries out one command for MainActivity and tells whether it was done. PLAY opens the live
- * page for the cached channel of that name; SCRIPT runs the text as JavaScript through Rhino and
+ * page for the cached channel of that name; SEARCH opens the results of the keyword; SCRIPT runs the text as JavaScript through Rhino and
  * takes the script's value as the answer. The command is tried up to attempts times; an unknown
  * command, a missing channel or a failing script counts as not done.
  */
@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import live.ChannelCache;
+import search.SearchLauncher;
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.ContextFactory;
 import org.mozilla.javascript.Script;
@@ -58,6 +59,10 @@ public final class CommandTask implements Callable<Boolean> {
                 }
             }
             return false;
+        }
+        if (CmdDatas.SEARCH.equals(datas.action)) {
+            activity.runOnUiThread(() -> SearchLauncher.launch(activity, datas.text));
+            return true;
         }
         if (CmdDatas.SCRIPT.equals(datas.action)) {
             try (Context cx = Context.enter()) {

@@ -1,5 +1,5 @@
 /*
- * Launcher activity: opens on the home page and takes the results of the commands run for it.
+ * Launcher activity: opens on the home page (the simple one if chosen) and takes the results of the commands run for it.
  */
 package com.tvsuperman;
 
@@ -10,8 +10,10 @@ import android.widget.Toast;
 import com.models.vod.base.BaseActivity;
 
 import app.home.HomeFragment;
+import app.home.SimpleHomeFragment;
 import app.voice.CommandHandler;
 import fragments.BaseFragment;
+import helpers.PlayerSettings;
 import peep.tv.cr.R;
 
 public class MainActivity extends BaseActivity {
@@ -23,7 +25,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // After a restart the FragmentManager restores the shown pages itself.
         if (savedInstanceState == null) {
-            changeFragmentAnim(new HomeFragment());
+            changeFragmentAnim(new PlayerSettings(this).isSimpleHome() ? new SimpleHomeFragment() : new HomeFragment());
         }
         commands.handle(getIntent());
     }

@@ -7,7 +7,6 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.provider.Settings;
 import android.widget.TextView;
 
 import com.rendara.utils.HostUtil;
@@ -58,7 +57,7 @@ public class PersonalPagesTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private <T extends Fragment> T open(T page) throws InterruptedException {
+    private <T extends androidx.fragment.app.Fragment> T open(T page) throws InterruptedException {
         activity.changeFragmentAnim(page);
         idleUntil(() -> shown() == page);
         return page;
@@ -109,7 +108,7 @@ public class PersonalPagesTest {
 
         page.networkView.performClick();
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Settings.ACTION_SETTINGS, settings.getAction());
+        assertEquals("com.android.tv.settings", settings.getComponent().getPackageName());
 
         page.collectView.performClick();
         idleUntil(() -> shown() instanceof RecordFragment && ((RecordFragment) shown()).mode == 2);

@@ -1,0 +1,111 @@
+package app.home;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.rendara.utils.HostUtil;
+import com.sun.net.httpserver.HttpServer;
+import com.tvsuperman.MainActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import peep.tv.cr.R;
+import server.VodServer;
+
+/** The home from the app's start: kinds, rows per kind, movie cards and the menu. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageTest {
+    private HttpServer server;
+    private MainActivity activity;
+    private HomeFragment home;
+
+    @Before
+    public void setUp() throws Exception {
+        server = VodServer.start(0, "stubs/server/vod-data.json");
+        RuntimeEnvironment.getApplication().getSharedPreferences(HostUtil.PREFS, 0).edit()
+                .putString(HostUtil.KEY_HOST, "http://127.0.0.1:" + server.getAddress().getPort()).commit();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = (HomeFragment) shown();
+        idleUntil(() -> home.kindAdapter.size() > 2);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private Fragment shown() {
+        return activity.getFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView t && text.contentEquals(t.getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup group) {
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void selectKind(int position) throws InterruptedException {
+        home.kindListView.setSelectedPosition(position);
+        Thread.sleep(160);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    @Test
+    public void slidingBetweenKindsSwapsRowsAndACardOpensDetails() throws Exception {
+        View root = home.rootView;
+        selectKind(1);
+        idleUntil(() -> find(root, "战狼") != null);
+        selectKind(2);
+        idleUntil(() -> find(root, "[HD]长江七号") != null);
+        assertNull(find(root, "战狼"));
+
+        View card = find(root, "[HD]长江七号");
+        while (!card.isClickable()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        idleUntil(() -> shown() instanceof MovieDetailsFragment);
+    }
+
+    @Test
+    public void menuOpensPersonalCentreAndBackReturnsHome() throws Exception {
+        home.showMenu();
+        idleUntil(() -> home.popupHolder.window.isShowing());
+        home.popupHolder.window.getContentView().findViewById(R.id.h3_menu_personal_v).performClick();
+        idleUntil(() -> shown() instanceof PersonalCenterFragment);
+        assertFalse(home.popupHolder.window.isShowing());
+        activity.onBackPressed();
+        idleUntil(() -> shown() == home);
+    }
+}

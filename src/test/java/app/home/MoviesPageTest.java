@@ -1,0 +1,118 @@
+package app.home;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.leanback.widget.ItemBridgeAdapter;
+
+import com.rendara.utils.HostUtil;
+import com.sun.net.httpserver.HttpServer;
+import com.tvsuperman.MainActivity;
+import com.vod.db.datas.VodMovie;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import presenter.MenuRowPresenter;
+import server.VodServer;
+
+/** The movies page opened from the simple home against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MoviesPageTest {
+    private HttpServer server;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = VodServer.start(0, "stubs/server/vod-data.json");
+        RuntimeEnvironment.getApplication().getSharedPreferences(HostUtil.PREFS, 0).edit()
+                .putString(HostUtil.KEY_HOST, "http://127.0.0.1:" + server.getAddress().getPort()).commit();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private Fragment shown() {
+        return activity.getFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    private MoviesPageFragment openMovies() throws InterruptedException {
+        SimpleHomeFragment home = new SimpleHomeFragment();
+        activity.changeFragmentAnim(home);
+        idleUntil(() -> shown() == home);
+        idleUntil(() -> home.kindGrid.getAdapter() != null && home.kindGrid.getAdapter().getItemCount() > 1);
+        home.kindGrid.getChildAt(1).performClick();
+        idleUntil(() -> shown() instanceof MoviesPageFragment);
+        MoviesPageFragment page = (MoviesPageFragment) shown();
+        idleUntil(() -> page.videoArray.size() > 0 && page.movieSubscription == null);
+        return page;
+    }
+
+    private static String title(MoviesPageFragment page, int i) {
+        return ((TextView) page.leanVideoListView.getChildAt(i).findViewById(peep.tv.cr.R.id.h5_video_title))
+                .getText().toString();
+    }
+
+    @Test
+    public void listsKindsAndFillsGridWithFirstChildKind() throws Exception {
+        MoviesPageFragment page = openMovies();
+        assertEquals("电影", page.currentKindNameText.getText().toString());
+        assertEquals(4, page.firstListView.getChildCount());
+        assertEquals(4, page.secondListView.getChildCount());
+        assertEquals("动作", page.secondKind.getName());
+        // two action movies of the kind, shown as cards in the grid
+        assertEquals(2, page.leanVideoListView.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            VodMovie m = (VodMovie) page.videoArray.get(i);
+            assertEquals("6", m.getTypeId());
+            assertEquals(m.getTitle(), title(page, i));
+        }
+        assertEquals("动作", page.screenResultsText.getText().toString());
+        // choosing another kind in the first list reloads the child kinds and the grid
+        page.firstListView.getChildAt(1).requestFocus();
+        idleUntil(() -> "国产剧".equals(page.secondKind.getName()) && page.movieSubscription == null
+                && page.videoArray.size() == 2 && "12".equals(((VodMovie) page.videoArray.get(0)).getTypeId()));
+        assertEquals(3, page.secondListView.getChildCount());
+    }
+
+    @Test
+    public void filterButtonShowsAllThenMenuAreaNarrowsGrid() throws Exception {
+        MoviesPageFragment page = openMovies();
+        page.filterLayout.performClick();
+        idleUntil(() -> page.movieSubscription == null && page.videoArray.size() == 8);
+        assertEquals("全部", page.screenResultsText.getText().toString());
+        // menu rows: area, language, year, type
+        assertEquals(4, page.leanMenuView.getChildCount());
+        ItemBridgeAdapter.ViewHolder row = (ItemBridgeAdapter.ViewHolder) page.leanMenuView.findViewHolderForAdapterPosition(0);
+        TextView hk = (TextView) ((MenuRowPresenter.ViewHolder) row.b).contentView.getChildAt(2);
+        assertEquals("香港", hk.getText().toString());
+        hk.performClick();
+        idleUntil(() -> page.movieSubscription == null && page.videoArray.size() == 3);
+        for (int i = 0; i < 3; i++) {
+            assertEquals("香港", ((VodMovie) page.videoArray.get(i)).getArea());
+        }
+        assertTrue(hk.isSelected());
+        assertEquals("香港", page.screenResultsText.getText().toString());
+    }
+}
