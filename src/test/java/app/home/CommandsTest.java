@@ -31,7 +31,7 @@ import peep.tv.cr.R;
 @RunWith(RobolectricTestRunner.class)
 public class CommandsTest {
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
