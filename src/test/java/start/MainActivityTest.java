@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.rendara.utils.HostUtil;
 import com.sun.net.httpserver.HttpServer;
 import com.tvsuperman.MainActivity;
 
@@ -21,11 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.home.HomeFragment;
 import fragments.BaseFragment;
-import server.VodServer;
 
 /** The app's start: MainActivity opens the home page filled from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +31,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = VodServer.start(0, "stubs/server/vod-data.json");
-        RuntimeEnvironment.getApplication().getSharedPreferences(HostUtil.PREFS, 0).edit()
-                .putString(HostUtil.KEY_HOST, "http://127.0.0.1:" + server.getAddress().getPort()).commit();
+        server = TestServer.start();
     }
 
     @After

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.rendara.utils.HostUtil;
 import com.sun.net.httpserver.HttpServer;
 import com.tvsuperman.MainActivity;
 import com.vod.db.cls.VodTagDBMgr;
@@ -13,14 +12,13 @@ import com.vod.db.datas.VodMovie;
 
 import common.ScanParams;
 import java.util.function.BooleanSupplier;
+import start.TestServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import server.VodServer;
 
 /** The details page against the stand-in server: episodes, playing, history and favourites. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,9 +28,7 @@ public class DetailsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = VodServer.start(0, "stubs/server/vod-data.json");
-        RuntimeEnvironment.getApplication().getSharedPreferences(HostUtil.PREFS, 0).edit()
-                .putString(HostUtil.KEY_HOST, "http://127.0.0.1:" + server.getAddress().getPort()).commit();
+        server = TestServer.start();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

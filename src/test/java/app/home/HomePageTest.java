@@ -9,22 +9,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.rendara.utils.HostUtil;
 import com.sun.net.httpserver.HttpServer;
 import com.tvsuperman.MainActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import start.TestServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import peep.tv.cr.R;
-import server.VodServer;
 
 /** The home from the app's start: kinds, rows per kind, movie cards and the menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +33,7 @@ public class HomePageTest {
 
     @Before
     public void setUp() throws Exception {
-        server = VodServer.start(0, "stubs/server/vod-data.json");
-        RuntimeEnvironment.getApplication().getSharedPreferences(HostUtil.PREFS, 0).edit()
-                .putString(HostUtil.KEY_HOST, "http://127.0.0.1:" + server.getAddress().getPort()).commit();
+        server = TestServer.start();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         home = (HomeFragment) shown();
         idleUntil(() -> home.kindAdapter.size() > 2);

@@ -9,22 +9,20 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.ItemBridgeAdapter;
 
-import com.rendara.utils.HostUtil;
 import com.sun.net.httpserver.HttpServer;
 import com.tvsuperman.MainActivity;
 import com.vod.db.datas.VodMovie;
 
 import java.util.function.BooleanSupplier;
 
+import start.TestServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import presenter.MenuRowPresenter;
-import server.VodServer;
 
 /** The movies page opened from the simple home against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +32,7 @@ public class MoviesPageTest {
 
     @Before
     public void setUp() throws Exception {
-        server = VodServer.start(0, "stubs/server/vod-data.json");
-        RuntimeEnvironment.getApplication().getSharedPreferences(HostUtil.PREFS, 0).edit()
-                .putString(HostUtil.KEY_HOST, "http://127.0.0.1:" + server.getAddress().getPort()).commit();
+        server = TestServer.start();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

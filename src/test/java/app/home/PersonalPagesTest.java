@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.rendara.utils.HostUtil;
 import com.sun.net.httpserver.HttpServer;
 import com.tvsuperman.MainActivity;
 import com.vod.db.cls.VodTagDBMgr;
@@ -18,6 +17,7 @@ import com.vod.db.datas.VodMovie;
 import java.util.function.BooleanSupplier;
 
 import helpers.PlayerSettings;
+import start.TestServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import peep.tv.cr.R;
-import server.VodServer;
 
 /** Simple home, personal centre, records, login and error pages from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +37,7 @@ public class PersonalPagesTest {
 
     @Before
     public void setUp() throws Exception {
-        server = VodServer.start(0, "stubs/server/vod-data.json");
-        RuntimeEnvironment.getApplication().getSharedPreferences(HostUtil.PREFS, 0).edit()
-                .putString(HostUtil.KEY_HOST, "http://127.0.0.1:" + server.getAddress().getPort()).commit();
+        server = TestServer.start();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
