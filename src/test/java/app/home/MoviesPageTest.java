@@ -87,7 +87,7 @@ public class MoviesPageTest {
         assertEquals("动作", page.screenResultsText.getText().toString());
         // choosing another kind in the first list reloads the child kinds and the grid
         page.firstListView.getChildAt(1).requestFocus();
-        idleUntil(() -> "国产剧".equals(page.secondKind.getName()) && page.movieSubscription == null
+        idleUntil(() -> page.secondKind != null && "国产剧".equals(page.secondKind.getName()) && page.movieSubscription == null
                 && page.videoArray.size() == 2 && "12".equals(((VodMovie) page.videoArray.get(0)).getTypeId()));
         assertEquals(3, page.secondListView.getChildCount());
     }
