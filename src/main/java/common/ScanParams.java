@@ -26,7 +26,7 @@ public class ScanParams {
     public int page = 1;
     public int firstPage = 1;
     public int currentPage = 1;
-    // filled by the scan
+    // filled by the scan: total counts the movies loaded so far, totalCount the server's matches
     public int total;
     public int totalCount;
     public int totalPages;
@@ -64,10 +64,10 @@ public class ScanParams {
         }
     }
 
-    /** The server's totals, under every name the pages read. */
-    public void setTotals(int total, int pages) {
-        this.total = total;
-        this.totalCount = total;
+    /** The loaded count and the server's totals, under every name the pages read. */
+    public void setTotals(int loaded, int count, int pages) {
+        this.total = loaded;
+        this.totalCount = count;
         this.totalPages = pages;
         this.pageCount = pages;
         this.lastPage = pages;

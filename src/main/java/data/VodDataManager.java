@@ -58,8 +58,9 @@ public final class VodDataManager {
         VodApi api = VodApi.getInstance();
         try {
             JSONObject o = api.movies(host, q);
-            p.setTotals(o.getInt("total"), o.getInt("pageCount"));
+            int loaded = page == p.firstPage ? 0 : p.total;
             JSONArray list = o.getJSONArray("list");
+            p.setTotals(loaded + list.length(), o.getInt("total"), o.getInt("pageCount"));
             String key = p.queryKey();
             List<VodMovie> movies = new ArrayList<>(list.length());
             for (int i = 0; i < list.length(); i++) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import androidx.leanback.widget.ItemBridgeAdapter;
@@ -93,11 +94,15 @@ public class MoviesPageTest {
     }
 
     @Test
-    public void filterButtonShowsAllThenMenuAreaNarrowsGrid() throws Exception {
+    public void filterButtonShowsAllPagesDownThenMenuAreaNarrowsGrid() throws Exception {
         MoviesPageFragment page = openMovies();
         page.filterLayout.performClick();
-        idleUntil(() -> page.movieSubscription == null && page.videoArray.size() == 8);
+        idleUntil(() -> page.movieSubscription == null && page.videoArray.size() == 6);
         assertEquals("全部", page.screenResultsText.getText().toString());
+        // down on the last loaded row loads the next page of the eight movies
+        page.videoPresenter.onKey(page.leanVideoListView.getChildAt(4), KeyEvent.KEYCODE_DPAD_DOWN,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        idleUntil(() -> page.movieSubscription == null && page.videoArray.size() == 8);
         // menu rows: area, language, year, type
         assertEquals(4, page.leanMenuView.getChildCount());
         ItemBridgeAdapter.ViewHolder row = (ItemBridgeAdapter.ViewHolder) page.leanMenuView.findViewHolderForAdapterPosition(0);

@@ -1,0 +1,76 @@
+package app.home;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import app.voice.CommandHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.tvsuperman.MainActivity;
+
+import java.util.function.BooleanSupplier;
+
+import start.TestServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Keyboard search with paging, and a search command's results grouped by type. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+    private HttpServer server;
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private Fragment shown() {
+        return controller.get().getFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    @Test
+    public void typingFindsMoviesAndDownLoadsTheNextPage() throws Exception {
+        SearchFragment page = new SearchFragment();
+        controller.get().changeFragmentAnim(page);
+        idleUntil(() -> shown() == page && page.zyAdapter != null);
+        page.searchInput.setText("xj");
+        idleUntil(() -> page.resultAdapter != null && page.resultAdapter.c() == 2 && page.searchDisposable == null);
+        // clearing the box searches everything: the first page of nine, then the next page on down
+        page.searchInput.setText("");
+        idleUntil(() -> page.resultAdapter.c() == 9 && page.searchDisposable == null);
+        new SearchFragment.SearchResultListener(page).onItemKeyCode(page.resultGrid, KeyEvent.KEYCODE_DPAD_DOWN, null, 7);
+        idleUntil(() -> page.resultAdapter.c() == 18);
+    }
+
+    @Test
+    public void searchCommandShowsResultsGroupedByType() throws Exception {
+        controller.newIntent(new Intent(CommandHandler.ACTION).putExtra(CommandHandler.EXTRA_ACTION, "search")
+                .putExtra(CommandHandler.EXTRA_TEXT, "x"));
+        idleUntil(() -> shown() instanceof SearchResultsFragment page && page.movies.size() == 5
+                && page.typeContainer.getChildCount() > 1);
+    }
+}
