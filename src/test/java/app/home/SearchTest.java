@@ -7,6 +7,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 
 import app.voice.CommandHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -52,18 +53,38 @@ public class SearchTest {
         return controller.get().getFragmentManager().findFragmentById(android.R.id.content);
     }
 
+    private static void press(SearchFragment page, String key) throws InterruptedException {
+        View[] found = new View[1];
+        idleUntil(() -> {
+            for (int i = 0; i < page.keyGrid.getChildCount(); i++) {
+                if (key.equals(page.keyGrid.getChildAt(i).getTag())) {
+                    found[0] = page.keyGrid.getChildAt(i);
+                }
+            }
+            return found[0] != null;
+        });
+        found[0].performClick();
+    }
+
     @Test
-    public void typingFindsMoviesAndDownLoadsTheNextPage() throws Exception {
+    public void typingOnTheKeyboardFindsMoviesAndDownLoadsTheNextPage() throws Exception {
         SearchFragment page = new SearchFragment();
         controller.get().changeFragmentAnim(page);
         idleUntil(() -> shown() == page && page.zyAdapter != null);
-        page.searchInput.setText("xj");
+        press(page, "X");
+        press(page, "J");
         idleUntil(() -> page.resultAdapter != null && page.resultAdapter.c() == 2 && page.searchDisposable == null);
         // clearing the box searches everything: the first page of nine, then the next page on down
-        page.searchInput.setText("");
+        page.rootView.findViewById(peep.tv.cr.R.id.search_page_layout_new_search_clear).performClick();
         idleUntil(() -> page.resultAdapter.c() == 9 && page.searchDisposable == null);
         new SearchFragment.SearchResultListener(page).onItemKeyCode(page.resultGrid, KeyEvent.KEYCODE_DPAD_DOWN, null, 7);
         idleUntil(() -> page.resultAdapter.c() == 18);
+        // zhuyin keys search by the pinyin initials they stand for
+        page.inputTypeView.performClick();
+        press(page, "ㄒ");
+        press(page, "ㄐ");
+        idleUntil(() -> "ㄒㄐ".equals(page.searchInput.getText().toString()) && page.resultAdapter.c() == 2
+                && page.searchDisposable == null);
     }
 
     @Test
