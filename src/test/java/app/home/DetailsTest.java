@@ -1,9 +1,7 @@
 package app.home;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static start.MainLooper.idleUntil;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tvsuperman.MainActivity;
@@ -11,7 +9,6 @@ import com.vod.db.cls.VodTagDBMgr;
 import com.vod.db.datas.VodMovie;
 
 import common.ScanParams;
-import java.util.function.BooleanSupplier;
 import start.TestServer;
 import org.junit.After;
 import org.junit.Before;
@@ -35,14 +32,6 @@ public class DetailsTest {
     @After
     public void tearDown() {
         server.stop(0);
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private MovieDetailsFragment open(int vodId) throws InterruptedException {

@@ -1,10 +1,9 @@
 package app.home;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
+import static start.MainLooper.idleUntil;
 
 import android.app.Fragment;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.tvsuperman.MainActivity;
 import com.vod.db.datas.VodMovie;
 
-import java.util.function.BooleanSupplier;
 
 import start.TestServer;
 import org.junit.After;
@@ -40,14 +38,6 @@ public class MoviesPageTest {
     @After
     public void tearDown() {
         server.stop(0);
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private Fragment shown() {

@@ -2,11 +2,11 @@ package app.home;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static start.MainLooper.idleUntil;
 
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -14,7 +14,6 @@ import com.tvsuperman.MainActivity;
 import com.vod.db.cls.VodTagDBMgr;
 import com.vod.db.datas.VodMovie;
 
-import java.util.function.BooleanSupplier;
 
 import helpers.PlayerSettings;
 import start.TestServer;
@@ -44,14 +43,6 @@ public class PersonalPagesTest {
     @After
     public void tearDown() {
         server.stop(0);
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private <T extends androidx.fragment.app.Fragment> T open(T page) throws InterruptedException {

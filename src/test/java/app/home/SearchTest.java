@@ -1,11 +1,10 @@
 package app.home;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
+import static start.MainLooper.idleUntil;
 
 import android.app.Fragment;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -13,7 +12,6 @@ import app.voice.CommandHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.tvsuperman.MainActivity;
 
-import java.util.function.BooleanSupplier;
 
 import start.TestServer;
 import org.junit.After;
@@ -39,14 +37,6 @@ public class SearchTest {
     @After
     public void tearDown() {
         server.stop(0);
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private Fragment shown() {

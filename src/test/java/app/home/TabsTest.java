@@ -1,16 +1,14 @@
 package app.home;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
+import static start.MainLooper.idleUntil;
 
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tvsuperman.MainActivity;
 
-import java.util.function.BooleanSupplier;
 
 import start.TestServer;
 import org.junit.After;
@@ -33,14 +31,6 @@ public class TabsTest {
     @After
     public void tearDown() {
         server.stop(0);
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static ContentFragment content(TabsFragment tabs) {
