@@ -2,7 +2,8 @@
  * Stand-in for the VOD backend (plain Java, no Android), computing its answers from vod-data.json:
  * GET /api/kinds (kinds, children, areas, languages, years), GET /api/movies?page&size&pid&tid&
  * area&vod_language&year&wd&qt (one page {total, page, pageCount, list}; qt=2 also matches pinyin
- * initials), GET /api/detail?id (a movie with play URLs), POST /api/login {user, pwd} ({ok, name,
+ * initials), GET /api/detail?id (a movie with play URLs), GET /api/subtitle?id&ep&lang ({lines: [[from ms,
+ * to ms, text]]}, the movie's "sub" lines in lang, {ep} in a text being the episode's number), POST /api/login {user, pwd} ({ok, name,
  * token, expire} and a sid cookie, or {ok:false, errHead, errMsg, expired}). Other errors answer
  * {"error": "..."}. Run: java server.VodServer [port (8099)] [data file (stubs/server/vod-data.json)]
  */
@@ -70,6 +71,12 @@ public final class VodServer {
                 Map<String, Object> m = movie(Integer.parseInt(q.getOrDefault("id", "-1")));
                 out = m == null ? Map.of("error", "no movie " + q.get("id")) : detail(m, ex);
                 code = m == null ? 404 : 200;
+            } else if (path.equals("/api/subtitle")) {
+                Map<String, Object> m = movie(Integer.parseInt(q.getOrDefault("id", "-1")));
+                Object lines = m == null || !(m.get("sub") instanceof Map) ? null : map(m.get("sub")).get(q.get("lang"));
+                out = lines == null ? Map.of("error", "no " + q.get("lang") + " subtitle for " + q.get("id"))
+                        : Map.of("lines", episodeLines(lines, Integer.parseInt(q.get("ep")) + 1));
+                code = lines == null ? 404 : 200;
             } else if (path.equals("/api/login") && ex.getRequestMethod().equals("POST")) {
                 Map<String, Object> r = login(map(new Json(new String(ex.getRequestBody().readAllBytes(),
                         StandardCharsets.UTF_8)).value()), ex);
@@ -144,7 +151,7 @@ public final class VodServer {
     private Map<String, Object> detail(Map<String, Object> m, HttpExchange ex) {
         Map<String, Object> d = summary(m);
         d.put("content", m.get("desc"));
-        d.put("sub", Boolean.TRUE.equals(m.get("sub")));
+        d.put("sub", m.get("sub") instanceof Map);
         String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/media/" + m.get("id") + "/";
         int eps = ((Number) m.get("eps")).intValue();
         List<Object> urls = new ArrayList<>();
@@ -153,6 +160,16 @@ public final class VodServer {
         }
         d.put("urls", urls);
         return d;
+    }
+
+    private static List<Object> episodeLines(Object lines, int ep) {
+        List<Object> out = new ArrayList<>();
+        for (Object l : list(lines)) {
+            List<Object> line = new ArrayList<>(list(l));
+            line.set(2, str(line.get(2)).replace("{ep}", String.valueOf(ep)));
+            out.add(line);
+        }
+        return out;
     }
 
     private Map<String, Object> login(Map<String, Object> req, HttpExchange ex) {

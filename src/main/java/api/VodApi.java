@@ -10,6 +10,7 @@ import com.rendara.utils.HostUtil;
 import com.rendara.utils.OKHttpUtils;
 import com.vod.db.datas.VODDetail;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -77,6 +78,13 @@ public final class VodApi {
 
     public VODDetail detail(int vodId) throws IOException {
         return VODDetail.fromJson(get(HostUtil.Ins().getCurVodHost(), "/api/detail", Map.of("id", String.valueOf(vodId))));
+    }
+
+    /** Episode ep's subtitle in lang: its timed lines, each [from ms, to ms, text]. */
+    public JSONArray subtitle(int vodId, int ep, String lang) throws IOException {
+        JSONObject o = get(HostUtil.Ins().getCurVodHost(), "/api/subtitle",
+                Map.of("id", String.valueOf(vodId), "ep", String.valueOf(ep), "lang", lang));
+        return o.optJSONArray("lines");
     }
 
     /** Logs in; the answer, also a failed one, goes to LoginStatus and UsrInfo. */

@@ -1,7 +1,8 @@
 /*
  * Scans movie pages from the VOD server: sends the scan's filters, keyword and page, fills the
  * scan's totals from the answer, makes image paths absolute, tags every movie with the scan's
- * query key and caches the page when the scan asks for it. Failures surface as
+ * query key (taken before the request) and caches the page when the scan asks for it; a scan
+ * replaced by a newer one writes neither totals nor cache. Failures surface as
  * UncheckedIOException so that they reach the task's error path.
  */
 package data;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.BooleanSupplier;
 
 import common.ScanParams;
 import scan.ScanSource;
@@ -42,11 +44,11 @@ public final class VodDataManager {
             p.page = p.firstPage;
             p.newQuery = false;
         }
-        return fetch(src, p, p.page);
+        return fetch(src, p, p.page, () -> false);
     }
 
-    /** Fetches one page of the scan p from src. */
-    public List<VodMovie> fetch(ScanSource src, ScanParams p, int page) {
+    /** Fetches one page of the scan p from src; once replaced says so, p and the cache stay as they are. */
+    public List<VodMovie> fetch(ScanSource src, ScanParams p, int page, BooleanSupplier replaced) {
         Map<String, String> q = new TreeMap<>(p.params);
         q.put("page", String.valueOf(page));
         q.put("size", String.valueOf(p.pageSize));
@@ -54,14 +56,14 @@ public final class VodDataManager {
             q.put("wd", p.keyword);
             q.put("qt", String.valueOf(p.queryType));
         }
+        String key = p.queryKey();
+        int loaded = page == p.firstPage ? 0 : p.total;
+        boolean cache = p.enabled || p.cacheEnabled;
         String host = src.host();
         VodApi api = VodApi.getInstance();
         try {
             JSONObject o = api.movies(host, q);
-            int loaded = page == p.firstPage ? 0 : p.total;
             JSONArray list = o.getJSONArray("list");
-            p.setTotals(loaded + list.length(), o.getInt("total"), o.getInt("pageCount"));
-            String key = p.queryKey();
             List<VodMovie> movies = new ArrayList<>(list.length());
             for (int i = 0; i < list.length(); i++) {
                 VodMovie m = VodMovie.fromJson(list.getJSONObject(i));
@@ -70,8 +72,13 @@ public final class VodDataManager {
                 m.setQueryKey(key);
                 movies.add(m);
             }
-            if (p.enabled || p.cacheEnabled) {
-                VodTagDBMgr.Ins().saveMovies(key, movies);
+            synchronized (p) {
+                if (!replaced.getAsBoolean()) {
+                    p.setTotals(loaded + list.length(), o.getInt("total"), o.getInt("pageCount"));
+                    if (cache) {
+                        VodTagDBMgr.Ins().saveMovies(key, movies);
+                    }
+                }
             }
             return movies;
         } catch (IOException | org.json.JSONException e) {

@@ -165,9 +165,10 @@ public class HomeFragment extends BaseFragment {
         ScanParams p = new ScanParams();
         p.pageTag = "home";
         p.pageSize = KIND_MOVIES;
+        p.cacheEnabled = true;
         kind.restoreGroupParamsToCfg(p);
         p.putParam(kind.getJsonFieldName(), kind.getJsonFieldValue());
-        List<VodMovie> movies = VodDataManager.getInstance().fetch(ScanSource.current(), p, 1);
+        List<VodMovie> movies = VodDataManager.getInstance().fetch(ScanSource.current(), p, 1, () -> false);
         CardPresenter moviePresenter = new CardPresenter(3);
         moviePresenter.keyListener = menuKeys;
         moviePresenter.clickListener = v -> ((com.models.vod.base.BaseActivity) d()).changeFragmentAnim(new MovieDetailsFragment((VodMovie) v.getTag()));

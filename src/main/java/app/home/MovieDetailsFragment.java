@@ -35,6 +35,8 @@ import com.vod.db.datas.VodMovie;
 
 import java.util.List;
 
+import org.json.JSONArray;
+
 import fragments.BaseFragment;
 import functions.Consumer;
 import helpers.PlayerSettings;
@@ -65,7 +67,9 @@ public class MovieDetailsFragment extends BaseFragment {
     public IjkVideoView videoView;
     public VerticalGridView episodeGrid, pagingGrid, recommendLayout;
     public ScrollView scrollView;
-    public TextView introText, speedText, titleText, infoText;
+    public TextView introText, speedText, titleText, infoText, subtitleText;
+    /** The shown subtitle's timed lines, each [from ms, to ms, text]; null when none is shown. */
+    public JSONArray subtitleLines;
     public Button pauseButton, fullButton, favButton;
     public SeekBar seekBar;
     public PlayerHandler playerHandler;
@@ -94,6 +98,7 @@ public class MovieDetailsFragment extends BaseFragment {
         favButton = rootView.findViewById(R.id.md_fav);
         titleText = rootView.findViewById(R.id.md_title);
         infoText = rootView.findViewById(R.id.md_info);
+        subtitleText = rootView.findViewById(R.id.md_subtitle);
         introText = rootView.findViewById(R.id.md_intro);
         pagingGrid = rootView.findViewById(R.id.md_pages);
         episodeGrid = rootView.findViewById(R.id.md_episodes);
@@ -147,6 +152,14 @@ public class MovieDetailsFragment extends BaseFragment {
         videoView.pause();
     }
 
+    /** Back brought the page to the front again: the player goes on. */
+    @Override
+    public void refresh() {
+        videoView.start();
+        pauseButton.setText(R.string.movie_details_page_pause);
+        playerHandler.sendEmptyMessage(0);
+    }
+
     @Override
     public void release() {
         playerHandler.removeCallbacksAndMessages(null);
@@ -183,8 +196,32 @@ public class MovieDetailsFragment extends BaseFragment {
         episodeGrid.setSelectedPosition(movie.getPlayPos() % rowsOfPage());
     }
 
-    /** The stand-in player has no subtitle track; the chosen language stays in SubtitleStore. */
+    /** Loads the playing episode's subtitle in the language stored in SubtitleStore. */
     public void loadSubtitles() {
+        int id = movie.getVodId(), ep = movie.getPlayPos();
+        String lang = SubtitleStore.getInstance().getLang(id);
+        subtitleLines = null;
+        showSubtitle();
+        Task.from(() -> VodApi.getInstance().subtitle(id, ep, lang)).subscribeOn(BackgroundSchedulers.io)
+                .observeOn(MainThreadScheduler.get()).subscribe(lines -> {
+                    // a load that a newer choice or episode replaced shows nothing
+                    if (lang.equals(SubtitleStore.getInstance().getLang(id)) && ep == movie.getPlayPos()) {
+                        subtitleLines = lines;
+                        showSubtitle();
+                    }
+                }, new IgnoringErrorConsumer());
+    }
+
+    /** Shows the subtitle line of the playing position, or hides the line when there is none. */
+    public void showSubtitle() {
+        int pos = videoView.getCurrentPosition();
+        String line = null;
+        for (int i = 0; null != subtitleLines && i < subtitleLines.length(); i++) {
+            JSONArray l = subtitleLines.optJSONArray(i);
+            if (l.optInt(0) <= pos && pos < l.optInt(1)) line = l.optString(2);
+        }
+        subtitleText.setText(line);
+        subtitleText.setVisibility(null == line ? View.GONE : View.VISIBLE);
     }
 
     public void reloadPlayUrl() {
@@ -240,6 +277,8 @@ public class MovieDetailsFragment extends BaseFragment {
         case 3:
             subtitleIndex = idx;
             SubtitleStore.getInstance().putLang(movie.getVodId(), val);
+            subtitleLines = null;
+            showSubtitle();
             if (idx > 0) loadSubtitles();
             break;
         default:
@@ -303,7 +342,7 @@ public class MovieDetailsFragment extends BaseFragment {
         }
     }
 
-    /** Keeps the seek bar on the playing position and seeks when the user moves it. */
+    /** Keeps the seek bar and the subtitle line on the playing position and seeks when the user moves it. */
     public static final class PlayerHandler extends Handler implements SeekBar.OnSeekBarChangeListener {
         public final MovieDetailsFragment owner;
 
@@ -317,6 +356,7 @@ public class MovieDetailsFragment extends BaseFragment {
             removeMessages(0);
             owner.seekBar.setMax(owner.videoView.getDuration());
             owner.seekBar.setProgress(owner.videoView.getCurrentPosition());
+            owner.showSubtitle();
             if (owner.videoView.isPlaying()) sendEmptyMessageDelayed(0, 1000);
         }
 

@@ -33,6 +33,7 @@ import java.util.Objects;
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.ContextAction;
 import org.mozilla.javascript.Script;
+import org.mozilla.javascript.ScriptRuntime;
 import org.mozilla.javascript.ScriptableObject;
 
 import peep.tv.cr.R;
@@ -122,13 +123,13 @@ public final class TaskCallback implements Consumer, Action, Callbacks.ResultCal
 
     @Override
     public Object run(Context context) {
-        // Only identifier 6 runs a Script in a new standard scope; every other value treats target
-        // as a scope to fill with the standard objects.
+        // Only identifier 6 runs a Script in the global scope (with importPackage); every other value
+        // treats target as a scope to fill with the standard objects.
         switch (identifier) {
             default:
                 return context.initStandardObjects((ScriptableObject) target);
             case 6:
-                return ((Script) target).exec(context, context.initStandardObjects());
+                return ((Script) target).exec(context, ScriptRuntime.getGlobal(context));
         }
     }
 

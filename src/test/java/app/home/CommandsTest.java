@@ -76,7 +76,7 @@ public class CommandsTest {
 
     @Test
     public void scriptRunsThroughTaskCallback() throws Exception {
-        send(command("script", "var n = 6 * 7; n == 42"));
+        send(command("script", "importPackage(java.util); new ArrayList().isEmpty()"));
         idleUntil(() -> false);
         assertNull(ShadowToast.getLatestToast());
         send(command("script", "1 == 2"));

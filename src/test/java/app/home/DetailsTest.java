@@ -3,6 +3,8 @@ package app.home;
 import static org.junit.Assert.*;
 import static start.MainLooper.idleUntil;
 
+import android.view.View;
+
 import com.sun.net.httpserver.HttpServer;
 import com.tvsuperman.MainActivity;
 import com.vod.db.cls.VodTagDBMgr;
@@ -59,6 +61,22 @@ public class DetailsTest {
         assertTrue(page.videoView.videoPath.endsWith("/media/9/22.m3u8"));
         assertTrue(page.resultArgs.getBoolean("KEY_HISTORY_ADD_DEL"));
         assertTrue(page.audioRow.getChildCount() == 2);
+        assertEquals(0, page.subtitleItems.c());
+    }
+
+    @Test
+    public void chosenSubtitleShowsTheLineOfThePositionAndCloseHidesIt() throws Exception {
+        MovieDetailsFragment page = open(2);
+        idleUntil(() -> page.subtitleRow.getChildCount() == 3);
+        page.subtitleRow.getChildAt(1).performClick();
+        idleUntil(() -> "太阳将要毁灭".contentEquals(page.subtitleText.getText()));
+        page.videoView.seekTo(40000);
+        page.playerHandler.sendEmptyMessage(0);
+        idleUntil(() -> "人类推着地球去流浪".contentEquals(page.subtitleText.getText()));
+        page.subtitleRow.getChildAt(2).performClick();
+        idleUntil(() -> "Mankind pushes the Earth away".contentEquals(page.subtitleText.getText()));
+        page.subtitleRow.getChildAt(0).performClick();
+        assertEquals(View.GONE, page.subtitleText.getVisibility());
     }
 
     @Test

@@ -92,6 +92,14 @@ public class HomePageTest {
         }
         card.performClick();
         idleUntil(() -> shown() instanceof MovieDetailsFragment);
+        // recommendations come from the card's row; back from one finds the first movie playing
+        MovieDetailsFragment first = (MovieDetailsFragment) shown();
+        idleUntil(() -> first.recommendLayout.getChildCount() > 0 && first.videoView.isPlaying());
+        first.recommendLayout.getChildAt(0).performClick();
+        idleUntil(() -> shown() != first);
+        activity.onBackPressed();
+        idleUntil(() -> shown() == first && first.videoView.isPlaying());
+        assertEquals(first.s(R.string.movie_details_page_pause), first.pauseButton.getText().toString());
     }
 
     @Test

@@ -87,6 +87,9 @@ public class PersonalPagesTest {
         TextView tip = ShadowToast.getLatestToast().getView().findViewById(R.id.clear_memory_tips_text_v);
         assertTrue(tip.getText().toString().startsWith("已清理"));
 
+        page.updateView.performClick();
+        TextView version = ShadowDialog.getLatestDialog().findViewById(R.id.h4_dialog_message_v);
+        assertEquals("当前版本 1.0", version.getText().toString());
         page.decodeView.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.h4_dialog_second_v).performClick();
         assertFalse(new PlayerSettings(activity).isHardDecode());

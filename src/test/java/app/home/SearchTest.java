@@ -64,6 +64,7 @@ public class SearchTest {
         press(page, "X");
         press(page, "J");
         idleUntil(() -> page.resultAdapter != null && page.resultAdapter.c() == 2 && page.searchDisposable == null);
+        assertEquals(2, page.searchConfig.total);
         // clearing the box searches everything: the first page of nine, then the next page on down
         page.rootView.findViewById(peep.tv.cr.R.id.search_page_layout_new_search_clear).performClick();
         idleUntil(() -> page.resultAdapter.c() == 9 && page.searchDisposable == null);

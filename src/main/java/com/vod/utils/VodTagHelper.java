@@ -22,7 +22,7 @@ public class VodTagHelper {
                 p.currentPage = p.firstPage;
                 p.newQuery = false;
             }
-            List<VodMovie> movies = VodDataManager.getInstance().fetch(src, p, p.currentPage);
+            List<VodMovie> movies = VodDataManager.getInstance().fetch(src, p, p.currentPage, emitter::isDisposed);
             if (!emitter.isDisposed()) {
                 emitter.onNext(movies);
                 emitter.onComplete();
