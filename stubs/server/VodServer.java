@@ -3,7 +3,8 @@
  * GET /api/kinds (kinds, children, areas, languages, years), GET /api/movies?page&size&pid&tid&
  * area&vod_language&year&wd&qt (one page {total, page, pageCount, list}; qt=2 also matches pinyin
  * initials), GET /api/detail?id (a movie with play URLs), GET /api/subtitle?id&ep&lang ({lines: [[from ms,
- * to ms, text]]}, the movie's "sub" lines in lang, {ep} in a text being the episode's number), POST /api/login {user, pwd} ({ok, name,
+ * to ms, text]]}, the movie's "sub" lines in lang, {ep} in a text being the episode's number), GET
+ * /api/channels ({list: [{name, url}]}, the live channels with their stream URLs), POST /api/login {user, pwd} ({ok, name,
  * token, expire} and a sid cookie, or {ok:false, errHead, errMsg, expired}). Other errors answer
  * {"error": "..."}. Run: java server.VodServer [port (8099)] [data file (stubs/server/vod-data.json)]
  */
@@ -77,6 +78,13 @@ public final class VodServer {
                 out = lines == null ? Map.of("error", "no " + q.get("lang") + " subtitle for " + q.get("id"))
                         : Map.of("lines", episodeLines(lines, Integer.parseInt(q.get("ep")) + 1));
                 code = lines == null ? 404 : 200;
+            } else if (path.equals("/api/channels")) {
+                List<Object> channels = new ArrayList<>();
+                for (Object c : list(data.get("channels"))) {
+                    channels.add(Map.of("name", map(c).get("name"), "url",
+                            "http://" + ex.getRequestHeaders().getFirst("Host") + "/live/" + map(c).get("id") + ".m3u8"));
+                }
+                out = Map.of("list", channels);
             } else if (path.equals("/api/login") && ex.getRequestMethod().equals("POST")) {
                 Map<String, Object> r = login(map(new Json(new String(ex.getRequestBody().readAllBytes(),
                         StandardCharsets.UTF_8)).value()), ex);

@@ -71,6 +71,11 @@ public final class VodApi {
         return get(HostUtil.Ins().getCurVodHost(), "/api/kinds", null);
     }
 
+    /** The live channels: {list: [{name, url}]}. */
+    public JSONObject channels() throws IOException {
+        return get(HostUtil.Ins().getCurVodHost(), "/api/channels", null);
+    }
+
     /** One page of movies from host: {total, page, pageCount, list}. */
     public JSONObject movies(String host, Map<String, String> query) throws IOException {
         return get(host, "/api/movies", query);

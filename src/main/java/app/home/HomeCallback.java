@@ -69,6 +69,7 @@ public final class HomeCallback implements ChalListener, ChalClickListener, Sour
                 } else {
                     Resources resources = fragment.p();
                     List<VodKind> pkinds = null;
+                    ChannelCache.load();
                     List<VodKind> kinds = KindHelper.Ins().getPKinds();
                     if (null != kinds && !kinds.isEmpty()) {
                         // Child kinds come only from the first parent kind; with no parent kinds,

@@ -3,7 +3,8 @@
  * kind, after the live kind from resources); selecting one waits 150 ms and lets KindSelectTask
  * load its rows, which slide in over the previous kind's rows. The live kind shows the favourite
  * and all-channel rows from ChannelCache. MENU raises the page and shows the menu popup; a long
- * click on a favourite channel asks whether to remove it. A cache-update broadcast refreshes the
+ * click on a favourite channel asks whether to remove it, on another channel whether to add it to
+ * the favourites. A cache-update broadcast refreshes the
  * content.
  */
 package app.home;
@@ -131,6 +132,14 @@ public class HomeFragment extends BaseFragment {
             itemPresenter.keyListener = menuKeys;
             channelPresenter = new CardPresenter(2);
             channelPresenter.clickListener = v -> new HomeCallback(this, 1).openChal((Chal) v.getTag());
+            channelPresenter.longClickListener = v -> {
+                Chal chal = (Chal) v.getTag();
+                confirm(t(R.string.h3_add_fav_fmt, chal.getName()), ok -> {
+                    putFirst("FAV-LIST", R.string.sc_tv, chal);
+                    reloadLists();
+                });
+                return true;
+            };
             channelPresenter.keyListener = menuKeys;
             rowPresenter = new CardPresenter(0);
             favRowPresenter = new CardPresenter(1);
@@ -240,31 +249,45 @@ public class HomeFragment extends BaseFragment {
     /** Plays chal; a channel picked from the full list is also put first in the history. */
     public void playChannel(Chal chal, boolean addHistory) {
         if (addHistory) {
-            ArrayList<String> names = (ArrayList<String>) AppAdapter.getInstance().getObj("HIS-LIST");
-            if (names == null) {
-                names = new ArrayList<>();
-            }
-            names.remove(chal.getName());
-            names.add(0, chal.getName());
-            AppAdapter.getInstance().saveObj("HIS-LIST", names);
-            ArrayList<Chal> history = ChannelCache.groups.get(s(R.string.hist_tv));
-            if (history == null) {
-                history = new ArrayList<>();
-            }
-            history.remove(chal);
-            history.add(0, chal);
-            ChannelCache.groups.put(s(R.string.hist_tv), history);
+            putFirst("HIS-LIST", R.string.hist_tv, chal);
         }
         LivePage.start(g(), chal);
     }
 
+    /** Puts chal first in the name list stored under key and in the cached group named group. */
+    public void putFirst(String key, int group, Chal chal) {
+        ArrayList<String> names = (ArrayList<String>) AppAdapter.getInstance().getObj(key);
+        if (names == null) {
+            names = new ArrayList<>();
+        }
+        names.remove(chal.getName());
+        names.add(0, chal.getName());
+        AppAdapter.getInstance().saveObj(key, names);
+        ArrayList<Chal> channels = ChannelCache.groups.get(s(group));
+        if (channels == null) {
+            channels = new ArrayList<>();
+        }
+        channels.remove(chal);
+        channels.add(0, chal);
+        ChannelCache.groups.put(s(group), channels);
+    }
+
     /** Asks whether chal should leave the favourites (or the history). */
     public Dialog confirmRemove(Chal chal, boolean favorite) {
+        Dialog dialog = confirm(t(favorite ? R.string.h3_remove_fav_fmt : R.string.h3_remove_hist_fmt, chal.getName()), null);
+        dialog.findViewById(R.id.h3_confirm_ok_v).setOnClickListener(new FavoriteHistoryRemover(this, favorite, chal, dialog));
+        return dialog;
+    }
+
+    /** Shows the confirm dialog with message; OK runs ok, then both buttons close it. */
+    public Dialog confirm(String message, View.OnClickListener ok) {
         Dialog dialog = new Dialog(g());
         dialog.setContentView(R.layout.h3_confirm_dialog_layout);
-        ((TextView) dialog.findViewById(R.id.h3_confirm_message_v)).setText(
-                t(favorite ? R.string.h3_remove_fav_fmt : R.string.h3_remove_hist_fmt, chal.getName()));
-        dialog.findViewById(R.id.h3_confirm_ok_v).setOnClickListener(new FavoriteHistoryRemover(this, favorite, chal, dialog));
+        ((TextView) dialog.findViewById(R.id.h3_confirm_message_v)).setText(message);
+        dialog.findViewById(R.id.h3_confirm_ok_v).setOnClickListener(v -> {
+            ok.onClick(v);
+            dialog.dismiss();
+        });
         dialog.findViewById(R.id.h3_confirm_cancel_v).setOnClickListener(v -> dialog.dismiss());
         dialog.show();
         return dialog;

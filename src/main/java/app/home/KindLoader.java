@@ -21,6 +21,7 @@ import com.vod.helpers.KindHelper;
 import java.util.ArrayList;
 import java.util.List;
 
+import live.ChannelCache;
 import peep.tv.cr.R;
 
 public final class KindLoader implements Source, Consumer {
@@ -75,6 +76,7 @@ public final class KindLoader implements Source, Consumer {
                  R.drawable.kind_icon_10
         };
 
+        ChannelCache.load();
         List<VodKind> kinds = KindHelper.Ins().getPKinds();
         int kindsSize = kinds.size();
 

@@ -50,6 +50,7 @@ public final class CommandTask implements Callable<Boolean> {
 
     private boolean carryOut() {
         if (CmdDatas.PLAY.equals(datas.action)) {
+            ChannelCache.load();
             for (List<Chal> group : ChannelCache.groups.values()) {
                 for (Chal chal : group) {
                     if (chal.getName().equals(datas.text)) {

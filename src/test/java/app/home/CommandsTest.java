@@ -11,14 +11,12 @@ import android.widget.VideoView;
 
 import app.voice.CommandHandler;
 import com.models.live.LivePage;
-import com.models.live.datas.Chal;
+import com.sun.net.httpserver.HttpServer;
 import com.tvsuperman.MainActivity;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import live.ChannelCache;
+import start.TestServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,21 +48,18 @@ public class CommandsTest {
 
     @Test
     public void playCommandOpensLivePageThatFinishesWhenStreamEnds() throws Exception {
-        Chal chal = new Chal("CCTV-1", "http://127.0.0.1:1/live/1.m3u8");
-        List<Chal> all = new ArrayList<>();
-        all.add(chal);
-        ChannelCache.groups.put("all", new ArrayList<>(all));
-        MainActivity main = send(command("play", "CCTV-1"));
+        HttpServer server = TestServer.start();
+        MainActivity main = send(command("play", "湖南卫视"));
         idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(LivePage.class.getName(), started.getComponent().getClassName());
 
         LivePage page = Robolectric.buildActivity(LivePage.class, started).setup().get();
         VideoView video = page.findViewById(R.id.live_video);
-        assertEquals("http://127.0.0.1:1/live/1.m3u8", shadowOf(video).getVideoPath());
+        assertTrue(shadowOf(video).getVideoPath().endsWith("/live/3.m3u8"));
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         assertTrue(page.isFinishing());
-        ChannelCache.groups.clear();
+        server.stop(0);
     }
 
     @Test

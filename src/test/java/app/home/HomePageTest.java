@@ -4,17 +4,20 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.models.live.LivePage;
 import com.sun.net.httpserver.HttpServer;
 import com.tvsuperman.MainActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import live.ChannelCache;
 import start.TestServer;
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import peep.tv.cr.R;
 
 /** The home from the app's start: kinds, rows per kind, movie cards and the menu. */
@@ -34,6 +38,10 @@ public class HomePageTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
+        startApp();
+    }
+
+    private void startApp() throws InterruptedException {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         home = (HomeFragment) shown();
         idleUntil(() -> home.kindAdapter.size() > 2);
@@ -71,6 +79,37 @@ public class HomePageTest {
         return null;
     }
 
+    private static View card(View root, String name) {
+        View card = find(root, name);
+        while (!card.isClickable()) {
+            card = (View) card.getParent();
+        }
+        return card;
+    }
+
+    @Test
+    public void liveKindShowsChannelsWhoseFavouritesOutlastARestart() throws Exception {
+        selectKind(0);
+        idleUntil(() -> find(home.rootView, "CCTV-5") != null);
+        card(home.rootView, "CCTV-5").performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.h3_confirm_ok_v).performClick();
+        idleUntil(() -> find(home.rootView, "我的收藏") != null);
+        // a restart rebuilds the favourites from the stored names
+        ChannelCache.groups.clear();
+        ChannelCache.channelCount = 0;
+        startApp();
+        selectKind(0);
+        View root = home.rootView;
+        idleUntil(() -> find(root, "我的收藏") != null);
+        card(root, "CCTV-5").performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.h3_confirm_ok_v).performClick();
+        idleUntil(() -> find(root, "我的收藏") == null && find(root, "CCTV-5") != null);
+        card(root, "CCTV-1").performClick();
+        Intent live = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LivePage.class.getName(), live.getComponent().getClassName());
+        assertTrue(live.getStringExtra("chal_url").endsWith("/live/1.m3u8"));
+    }
+
     private void selectKind(int position) throws InterruptedException {
         home.kindListView.setSelectedPosition(position);
         Thread.sleep(160);
@@ -86,11 +125,7 @@ public class HomePageTest {
         idleUntil(() -> find(root, "[HD]长江七号") != null);
         assertNull(find(root, "战狼"));
 
-        View card = find(root, "[HD]长江七号");
-        while (!card.isClickable()) {
-            card = (View) card.getParent();
-        }
-        card.performClick();
+        card(root, "[HD]长江七号").performClick();
         idleUntil(() -> shown() instanceof MovieDetailsFragment);
         // recommendations come from the card's row; back from one finds the first movie playing
         MovieDetailsFragment first = (MovieDetailsFragment) shown();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.models.live.LivePage;
 import com.sun.net.httpserver.HttpServer;
 import com.tvsuperman.MainActivity;
 import com.vod.db.cls.VodTagDBMgr;
@@ -70,6 +71,8 @@ public class PersonalPagesTest {
         assertEquals(8, page.kindGrid.getAdapter().getItemCount());
         TextView live = page.kindGrid.getChildAt(0).findViewById(R.id.simple_home_kind_name_v);
         assertEquals("直播", live.getText().toString());
+        page.kindGrid.getChildAt(0).performClick();
+        assertEquals(LivePage.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         idleUntil(() -> page.macText.getText().toString().startsWith("MAC:"));
         page.kindGrid.getChildAt(1).performClick();
         idleUntil(() -> shown() instanceof MoviesPageFragment);
