@@ -4,8 +4,7 @@
  * load its rows, which slide in over the previous kind's rows. The live kind shows the favourite
  * and all-channel rows from ChannelCache. MENU raises the page and shows the menu popup; a long
  * click on a favourite channel asks whether to remove it, on another channel whether to add it to
- * the favourites. A cache-update broadcast refreshes the
- * content.
+ * the favourites. A cache-update broadcast refreshes the content.
  */
 package app.home;
 
@@ -134,9 +133,11 @@ public class HomeFragment extends BaseFragment {
             channelPresenter.clickListener = v -> new HomeCallback(this, 1).openChal((Chal) v.getTag());
             channelPresenter.longClickListener = v -> {
                 Chal chal = (Chal) v.getTag();
-                confirm(t(R.string.h3_add_fav_fmt, chal.getName()), ok -> {
+                Dialog dialog = confirm(t(R.string.h3_add_fav_fmt, chal.getName()));
+                dialog.findViewById(R.id.h3_confirm_ok_v).setOnClickListener(ok -> {
                     putFirst("FAV-LIST", R.string.sc_tv, chal);
                     reloadLists();
+                    dialog.dismiss();
                 });
                 return true;
             };
@@ -274,20 +275,16 @@ public class HomeFragment extends BaseFragment {
 
     /** Asks whether chal should leave the favourites (or the history). */
     public Dialog confirmRemove(Chal chal, boolean favorite) {
-        Dialog dialog = confirm(t(favorite ? R.string.h3_remove_fav_fmt : R.string.h3_remove_hist_fmt, chal.getName()), null);
+        Dialog dialog = confirm(t(favorite ? R.string.h3_remove_fav_fmt : R.string.h3_remove_hist_fmt, chal.getName()));
         dialog.findViewById(R.id.h3_confirm_ok_v).setOnClickListener(new FavoriteHistoryRemover(this, favorite, chal, dialog));
         return dialog;
     }
 
-    /** Shows the confirm dialog with message; OK runs ok, then both buttons close it. */
-    public Dialog confirm(String message, View.OnClickListener ok) {
+    /** Shows the confirm dialog with message; cancel closes it, the caller sets what OK does. */
+    public Dialog confirm(String message) {
         Dialog dialog = new Dialog(g());
         dialog.setContentView(R.layout.h3_confirm_dialog_layout);
         ((TextView) dialog.findViewById(R.id.h3_confirm_message_v)).setText(message);
-        dialog.findViewById(R.id.h3_confirm_ok_v).setOnClickListener(v -> {
-            ok.onClick(v);
-            dialog.dismiss();
-        });
         dialog.findViewById(R.id.h3_confirm_cancel_v).setOnClickListener(v -> dialog.dismiss());
         dialog.show();
         return dialog;
