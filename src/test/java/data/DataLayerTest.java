@@ -57,7 +57,7 @@ public class DataLayerTest {
     @Test
     public void kindsFiltersAndPagedScanAreCached() {
         List<VodKind> kinds = KindHelper.Ins().getPKinds();
-        assertEquals(4, kinds.size());
+        assertEquals(5, kinds.size());
         VodKind movies = kinds.get(0);
         assertEquals("电影", movies.getName());
         assertEquals(4, KindHelper.Ins().getCKinds("电影").size());

@@ -63,7 +63,7 @@ public final class DelayedAction implements Runnable {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(
                 ObjectAnimator.ofFloat(owner.kindListView, "translationY", owner.kindListView.getTranslationY(), 0f),
-                ObjectAnimator.ofFloat(owner.categorySeparator, "translationY", owner.contentGridView.getTranslationY(), 0f),
+                ObjectAnimator.ofFloat(owner.categorySeparator, "translationY", owner.categorySeparator.getTranslationY(), 0f),
                 ObjectAnimator.ofFloat(owner.contentGridView, "translationY", owner.contentGridView.getTranslationY(), 0f),
                 ObjectAnimator.ofFloat(owner.detailPanel, "translationY", owner.detailPanel.getTranslationY(), 0f)
         );

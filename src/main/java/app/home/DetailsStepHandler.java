@@ -312,9 +312,11 @@ public final class DetailsStepHandler implements Source, Mapper, Consumer {
 		List<String> pageTitles = new ArrayList<>();
 		int size = vod_detail.getPlayUrlNum();
 		// Type ids 4 to 7 use pages of 10 episodes and others pages of 20; accept in mode 2
-		// repeats this rule, so both must change together.
-		int rows_of_page = (fragment.movie.getTypeId().equals("4") || fragment.movie.getTypeId().equals("5") || 
-		fragment.movie.getTypeId().equals("6") || fragment.movie.getTypeId().equals("7"))  ? 10 : 20;
+		// repeats this rule, so both must change together. A movie without a title takes the
+		// detail's type id below, so the pages follow that one.
+		String typeId = TextUtils.isEmpty(owner.movie.getTitle()) ? vod_detail.getTypeId() : owner.movie.getTypeId();
+		int rows_of_page = (typeId.equals("4") || typeId.equals("5") || 
+		typeId.equals("6") || typeId.equals("7"))  ? 10 : 20;
 		int page_count = size / rows_of_page;
 		// Ceiling division: 23 URLs at 20 per page give 2 pages titled 1-20 and 21-23, while 21
 		// URLs give 1-20 and a lone 21.

@@ -70,14 +70,16 @@ public final class KindRowsLoader implements streams.Source, functions.Consumer 
         List<VodKind> first = KindHelper.Ins().getCKinds(firstRowTitle);
         int i = 0;
         // indexOf gives -1 when secondKind is not among the children, and max clamps that to 0;
-        // e.g. children [A, B, C] with secondKind B give 1, and secondKind D gives 0. The child
-        // list must not be empty, because get(pendingIndex) follows unconditionally.
-        owner.pendingIndex = Math.max(first.indexOf(owner.secondKind), i);
+        // e.g. children [A, B, C] with secondKind B give 1, and secondKind D gives 0. A kind
+        // without children selects none (-1), and the empty list is still emitted.
+        owner.pendingIndex = first.isEmpty() ? -1 : Math.max(first.indexOf(owner.secondKind), i);
         VodKind kind = (VodKind) owner.firstListArray.a(firstPos);
-        VodKind pendingKind = first.get(owner.pendingIndex);
-        pendingKind.setStatus(i);
+        if (!first.isEmpty()) {
+            VodKind pendingKind = first.get(owner.pendingIndex);
+            pendingKind.setStatus(i);
+        }
         owner.selectedSecondIndex.set(owner.pendingIndex);
-        owner.secondKind = first.get(owner.pendingIndex);
+        owner.secondKind = first.isEmpty() ? null : first.get(owner.pendingIndex);
 
         Objects.toString(kind);
         Objects.toString(owner.secondKind);
@@ -310,7 +312,10 @@ public final class KindRowsLoader implements streams.Source, functions.Consumer 
         owner.secondListArray.e(0, list);
         owner.secondListView.setAdapter(owner.secondListBridge);
         owner.secondListView.setSelectedPosition(owner.selectedSecondIndex.get());
-        if (owner.secondListListener != null)
+        // An empty list has no child to select, so the whole kind loads at once.
+        if (list.isEmpty())
+            owner.loadMovies(true);
+        else if (owner.secondListListener != null)
             owner.secondListListener.onItemSelected(null, owner.selectedSecondIndex.get());
 
         int position = owner.selectedSecondIndex.get();

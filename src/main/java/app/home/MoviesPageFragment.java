@@ -431,8 +431,8 @@ public final class MoviesPageFragment extends BaseFragment {
                     .subscribe(new TitleBinder(this));
         }
         // A FilterLoader with the same flag produces the ScanParams. The map step passes them,
-        // ScanSource.current() and g() to scanMovies. The result is delayed 100 ms and delivered
-        // on the main thread.
+        // ScanSource.current() and g() to scanMovies, on io. The result is delayed 100 ms and
+        // delivered on the main thread.
         movieSubscription = new Task<>(new FilterLoader(this, firstFilter, 0))
                 .map(new Mapper() {
                     @Override
@@ -444,6 +444,7 @@ public final class MoviesPageFragment extends BaseFragment {
                                 );
                     }
                 })
+                .subscribeOn(BackgroundSchedulers.io)
                 .delay(100L, TimeUnit.MILLISECONDS)
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(new FilterLoader(this, firstFilter, 0),

@@ -175,12 +175,13 @@ public class PersonalCenterFragment extends BaseFragment {
             } else if (v == fragment.networkView) {
                 // The TV settings activity is tried first by package and class. If Utils.startApp
                 // reports failure, the generic system settings screen is opened through the
-                // application context.
+                // application context, in a new task.
                 String pkg = "com.android.tv.settings";
                 String cls = "com.android.tv.settings.MainSettings";
                 boolean start = Utils.startApp(v.getContext(), pkg, cls);
                 if (!start) {
                     Intent intent = new Intent(Settings.ACTION_SETTINGS);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     AppMain.ctx().startActivity(intent);
                 }
             } else if (v == fragment.cleanView) {//清理内存

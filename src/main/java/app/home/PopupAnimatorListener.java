@@ -18,6 +18,10 @@ public final class PopupAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator ainmator) {
+        // A cancel has already cleared the flag, and the end that follows it shows nothing.
+        if (!fragment.popupPending) {
+            return;
+        }
         fragment.popupPending = false;
         // The popup is placed at the top-left of rootView, and its content fades in from
         // transparent over 200 ms; a cancelled animation never shows it.

@@ -13,6 +13,7 @@ import androidx.leanback.widget.ItemBridgeAdapter;
 public final class SlideAnimatorListener extends AnimatorListenerAdapter {
     public final int index;
     public final HomeFragment fragment;
+    private boolean cancelled;
 
     public SlideAnimatorListener(HomeFragment fragment, int index) {
         this.fragment = fragment;
@@ -21,6 +22,10 @@ public final class SlideAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animation) {
+        // The end that follows a cancel changes nothing.
+        if (cancelled) {
+            return;
+        }
         // On a finished slide, the incoming adapter becomes the main one and currentAdapter.
         // selectedIndex moves to this index, so the next slide's direction is judged from it.
         ItemBridgeAdapter newAdapter = (ItemBridgeAdapter) fragment.sideRowsView.getAdapter();
@@ -40,6 +45,7 @@ public final class SlideAnimatorListener extends AnimatorListenerAdapter {
     public final void onAnimationCancel(Animator animation) {
         // A cancelled slide only resets positions and hides the side view; selectedIndex and the
         // adapters stay as they are.
+        cancelled = true;
         fragment.mainRowsView.setTranslationX(0);
         fragment.sideRowsView.setTranslationX(0);
         fragment.sideRowsView.setVisibility(View.GONE);

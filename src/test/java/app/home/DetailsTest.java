@@ -65,6 +65,13 @@ public class DetailsTest {
     }
 
     @Test
+    public void untitledMovieOfATenEpisodeTypePagesByTen() throws Exception {
+        MovieDetailsFragment page = open(21);
+        assertEquals(10, page.episodeItems.c());
+        assertEquals(2, page.pagingGrid.getChildCount());
+    }
+
+    @Test
     public void chosenSubtitleShowsTheLineOfThePositionAndCloseHidesIt() throws Exception {
         MovieDetailsFragment page = open(2);
         idleUntil(() -> page.subtitleRow.getChildCount() == 3);

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static start.MainLooper.idleUntil;
 
 import android.app.Fragment;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import androidx.leanback.widget.ItemBridgeAdapter;
 import com.sun.net.httpserver.HttpServer;
 import com.tvsuperman.MainActivity;
 import com.vod.db.datas.VodMovie;
+import common.ScanParams;
 
 
 import start.TestServer;
@@ -65,7 +67,7 @@ public class MoviesPageTest {
     public void listsKindsAndFillsGridWithFirstChildKind() throws Exception {
         MoviesPageFragment page = openMovies();
         assertEquals("电影", page.currentKindNameText.getText().toString());
-        assertEquals(4, page.firstListView.getChildCount());
+        assertEquals(5, page.firstListView.getChildCount());
         assertEquals(4, page.secondListView.getChildCount());
         assertEquals("动作", page.secondKind.getName());
         // two action movies of the kind, shown as cards in the grid
@@ -81,13 +83,29 @@ public class MoviesPageTest {
         idleUntil(() -> page.secondKind != null && "国产剧".equals(page.secondKind.getName()) && page.movieSubscription == null
                 && page.videoArray.size() == 2 && "12".equals(((VodMovie) page.videoArray.get(0)).getTypeId()));
         assertEquals(3, page.secondListView.getChildCount());
+        // a kind without child kinds empties the second list and loads the whole kind
+        page.firstListView.getChildAt(4).requestFocus();
+        idleUntil(() -> page.secondKind == null && page.movieSubscription == null && page.videoArray.size() == 1
+                && ((VodMovie) page.videoArray.get(0)).getVodId() == 21);
+        assertEquals(0, page.secondListView.getChildCount());
+        assertEquals(-1, page.selectedSecondIndex.get());
     }
 
     @Test
     public void filterButtonShowsAllPagesDownThenMenuAreaNarrowsGrid() throws Exception {
         MoviesPageFragment page = openMovies();
+        Thread[] scanThread = new Thread[1];
+        page.scanParams = new ScanParams() {
+            @Override
+            public void setTotals(int loaded, int count, int pages) {
+                scanThread[0] = Thread.currentThread();
+                super.setTotals(loaded, count, pages);
+            }
+        };
         page.filterLayout.performClick();
         idleUntil(() -> page.movieSubscription == null && page.videoArray.size() == 6);
+        // the scan runs off the main thread
+        assertNotSame(Looper.getMainLooper().getThread(), scanThread[0]);
         assertEquals("全部", page.screenResultsText.getText().toString());
         // down on the last loaded row loads the next page of the eight movies
         page.videoPresenter.onKey(page.leanVideoListView.getChildAt(4), KeyEvent.KEYCODE_DPAD_DOWN,

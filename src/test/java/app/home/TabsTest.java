@@ -46,7 +46,7 @@ public class TabsTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabsFragment tabs = new TabsFragment();
         activity.changeFragmentAnim(tabs);
-        idleUntil(() -> tabs.tabBar != null && tabs.tabBar.getChildCount() == 4
+        idleUntil(() -> tabs.tabBar != null && tabs.tabBar.getChildCount() == 5
                 && content(tabs).adapter.getItemCount() == 8);
         assertTrue(tabs.tabBar.getChildAt(0).isSelected());
         assertFalse(key(tabs.tabBar.getChildAt(0), KeyEvent.KEYCODE_DPAD_LEFT));
