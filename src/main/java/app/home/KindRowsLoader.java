@@ -74,12 +74,11 @@ public final class KindRowsLoader implements streams.Source, functions.Consumer 
         // without children selects none (-1), and the empty list is still emitted.
         owner.pendingIndex = first.isEmpty() ? -1 : Math.max(first.indexOf(owner.secondKind), i);
         VodKind kind = (VodKind) owner.firstListArray.a(firstPos);
-        if (!first.isEmpty()) {
-            VodKind pendingKind = first.get(owner.pendingIndex);
+        VodKind pendingKind = first.isEmpty() ? null : first.get(owner.pendingIndex);
+        if (pendingKind != null)
             pendingKind.setStatus(i);
-        }
         owner.selectedSecondIndex.set(owner.pendingIndex);
-        owner.secondKind = first.isEmpty() ? null : first.get(owner.pendingIndex);
+        owner.secondKind = pendingKind;
 
         Objects.toString(kind);
         Objects.toString(owner.secondKind);

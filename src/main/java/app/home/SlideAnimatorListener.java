@@ -13,7 +13,6 @@ import androidx.leanback.widget.ItemBridgeAdapter;
 public final class SlideAnimatorListener extends AnimatorListenerAdapter {
     public final int index;
     public final HomeFragment fragment;
-    private boolean cancelled;
 
     public SlideAnimatorListener(HomeFragment fragment, int index) {
         this.fragment = fragment;
@@ -22,8 +21,8 @@ public final class SlideAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        // The end that follows a cancel changes nothing.
-        if (cancelled) {
+        // A cancel has already cleared slideAnimator, and the end that follows it changes nothing.
+        if (animation != fragment.slideAnimator) {
             return;
         }
         // On a finished slide, the incoming adapter becomes the main one and currentAdapter.
@@ -45,7 +44,6 @@ public final class SlideAnimatorListener extends AnimatorListenerAdapter {
     public final void onAnimationCancel(Animator animation) {
         // A cancelled slide only resets positions and hides the side view; selectedIndex and the
         // adapters stay as they are.
-        cancelled = true;
         fragment.mainRowsView.setTranslationX(0);
         fragment.sideRowsView.setTranslationX(0);
         fragment.sideRowsView.setVisibility(View.GONE);
