@@ -5,6 +5,8 @@
  */
 package app.home;
 
+import com.bumptech.glide.Glide;
+
 import peep.tv.cr.R;
 
 public final class DelayedTask implements Runnable {
@@ -20,7 +22,7 @@ public final class DelayedTask implements Runnable {
             case 0:
                 SimpleHomeFragment fragment = owner;
                 int width = fragment.logoView.getWidth();
-                ((com.bumptech.glide.k_2) com.bumptech.glide.c_2.f(fragment.g()).o(R.mipmap.icon).o(width * 2)).H(fragment.logoView);
+                Glide.with(fragment.g()).load(R.mipmap.icon).override(width * 2).into(fragment.logoView);
                 return;
             default:
                 owner.focusView.requestFocus();

@@ -1,5 +1,5 @@
 /*
- * Stand-in for com.bumptech.glide.RequestBuilder (library Glide, obfuscated k_2): loads a drawable
+ * Stand-in for com.bumptech.glide.RequestBuilder (library Glide): loads a drawable
  * resource, scaled to the override size when one is set, into an ImageView.
  */
 package com.bumptech.glide;
@@ -10,17 +10,26 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-public class k_2 extends a_2 {
+public class RequestBuilder {
     private final Context context;
     private final int resourceId;
+    private int overrideWidth = -1;
+    private int overrideHeight = -1;
 
-    k_2(Context context, int resourceId) {
+    RequestBuilder(Context context, int resourceId) {
         this.context = context;
         this.resourceId = resourceId;
     }
 
-    /** into(imageView): decodes the resource and shows it in the view. */
-    public void H(ImageView view) {
+    /** Loads the image at size x size pixels. */
+    public RequestBuilder override(int size) {
+        overrideWidth = size;
+        overrideHeight = size;
+        return this;
+    }
+
+    /** Decodes the resource and shows it in the view. */
+    public void into(ImageView view) {
         Drawable drawable = context.getResources().getDrawable(resourceId, context.getTheme());
         if (overrideWidth > 0 && overrideHeight > 0 && drawable instanceof BitmapDrawable) {
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
