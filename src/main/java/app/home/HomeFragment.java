@@ -420,11 +420,11 @@ public class HomeFragment extends BaseFragment {
 
         public void show() {
             ring.setVisibility(View.VISIBLE);
-            ring.h();
+            ring.startAnim();
         }
 
         public void hide() {
-            ring.i();
+            ring.stopAnim();
         }
     }
 }

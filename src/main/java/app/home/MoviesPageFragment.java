@@ -391,10 +391,10 @@ public final class MoviesPageFragment extends BaseFragment {
      */
     public final void hideLoadingSpinners() {
         if (loadingSpinner.getVisibility() == View.VISIBLE) {
-            loadingSpinner.i();
+            loadingSpinner.stopAnim();
             loadingSpinner.setVisibility(View.GONE);
         } else if (classLoadingSpinner.getVisibility() == View.VISIBLE) {
-            classLoadingSpinner.i();
+            classLoadingSpinner.stopAnim();
             classLoadingSpinner.setVisibility(View.GONE);
         }
     }
@@ -409,11 +409,11 @@ public final class MoviesPageFragment extends BaseFragment {
         // would otherwise never be cancelled.
         cancelMovieLoad();
         cancelSearchLoad();
-        // h() is called only when the spinner turns visible, so repeated calls do not call it
+        // startAnim() is called only when the spinner turns visible, so repeated calls do not call it
         // again.
         if (loadingSpinner.getVisibility() != View.VISIBLE) {
             loadingSpinner.setVisibility(View.VISIBLE);
-            loadingSpinner.h();
+            loadingSpinner.startAnim();
         }
         if (classLoadingSpinner.getVisibility() == View.VISIBLE) {
             classLoadingSpinner.setVisibility(View.GONE);

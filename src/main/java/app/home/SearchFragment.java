@@ -435,7 +435,7 @@ public class SearchFragment extends BaseFragment {
         page.cancelSearch();
         if (page.loadingView.getVisibility() != View.VISIBLE) {
             page.loadingView.setVisibility(View.VISIBLE);
-            page.loadingView.h();
+            page.loadingView.startAnim();
         }
         // FilterLoader builds the source with the append flag, MovieScanMapper flat-maps it and
         // ListCountMapper maps the result; work runs on the background pool and results return on
@@ -473,7 +473,7 @@ public class SearchFragment extends BaseFragment {
      */
     public final void hideLoading() {
         if (this.loadingView.getVisibility() == View.VISIBLE) {
-            this.loadingView.i();
+            this.loadingView.stopAnim();
             this.loadingView.setVisibility(View.GONE);
         }
     }

@@ -102,7 +102,7 @@ public class SearchResultsFragment extends BaseFragment {
     public final void loadMovies(boolean first) {
         cancelLoad();
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.h();
+        loadingView.startAnim();
         CallbackObserver observer = new CallbackObserver<>(new FilterLoader(this, first, 2),
                 error -> {
                     hideLoading();
@@ -168,7 +168,7 @@ public class SearchResultsFragment extends BaseFragment {
 
     public final void hideLoading() {
         if (loadingView != null && loadingView.getVisibility() == View.VISIBLE) {
-            loadingView.i();
+            loadingView.stopAnim();
             loadingView.setVisibility(View.GONE);
         }
     }

@@ -105,12 +105,12 @@ public final class TabsFragment extends BaseFragment {
         if (loadingView.getVisibility() != View.VISIBLE) {
             loadingView.setVisibility(View.VISIBLE);
         }
-        loadingView.h();
+        loadingView.startAnim();
     }
 
     public void hideLoading() {
         if (loadingView.getVisibility() == View.VISIBLE) {
-            loadingView.i();
+            loadingView.stopAnim();
             loadingView.setVisibility(View.GONE);
         }
     }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for LVCircularRing (library com.ldoublem.loadingviewlib, "LoadingView"): a spinning
- * ring loading indicator. h() starts the spin, i() stops it, setViewColor(int) sets the arc colour.
+ * ring loading indicator. startAnim() starts the spin, stopAnim() stops it, setViewColor(int)
+ * sets the arc colour.
  */
 package com.ldoublem.loadingviewlib.view;
 
@@ -43,8 +44,8 @@ public class LVCircularRing extends View {
     }
 
     /** Starts spinning (restarts if already spinning). */
-    public void h() {
-        i();
+    public void startAnim() {
+        stopAnim();
         animator = ValueAnimator.ofFloat(0f, 360f);
         animator.setDuration(1000);
         animator.setRepeatCount(ValueAnimator.INFINITE);
@@ -57,7 +58,7 @@ public class LVCircularRing extends View {
     }
 
     /** Stops spinning. */
-    public void i() {
+    public void stopAnim() {
         if (animator != null) {
             animator.cancel();
             animator.removeAllUpdateListeners();
@@ -68,7 +69,7 @@ public class LVCircularRing extends View {
 
     @Override
     protected void onDetachedFromWindow() {
-        i();
+        stopAnim();
         super.onDetachedFromWindow();
     }
 
