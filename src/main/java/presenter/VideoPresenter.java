@@ -47,8 +47,8 @@ public class VideoPresenter extends BasePresenter {
         }
 
         @Override
-        public c_2 onCreateViewHolder(ViewGroup parent, int viewType) {
-            c_2 holder = super.onCreateViewHolder(parent, viewType);
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            ViewHolder holder = super.onCreateViewHolder(parent, viewType);
             holder.itemView.setClipToOutline(presenter.roundedCornersEnabled);
             return holder;
         }

@@ -1,32 +1,64 @@
 /*
- * Stand-in for androidx.leanback.widget.ArrayObjectAdapter (AndroidX Leanback), the full names
- * over a_2.
+ * Stand-in for androidx.leanback.widget.ArrayObjectAdapter (AndroidX Leanback): a list of items
+ * with the presenter (or presenter selector) that shows them. The bridge adapters showing it are
+ * told of every change.
  */
 package androidx.leanback.widget;
 
-public class ArrayObjectAdapter extends a_2 {
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public class ArrayObjectAdapter {
+    private final Presenter presenter;
+    private final PresenterSelector selector;
+    final List<Object> items = new ArrayList<>();
+    final List<ItemBridgeAdapter> observers = new ArrayList<>();
+
     public ArrayObjectAdapter(Presenter presenter) {
-        super(presenter);
+        this.presenter = presenter;
+        this.selector = null;
     }
 
     public ArrayObjectAdapter(PresenterSelector selector) {
-        super(selector);
+        this.presenter = null;
+        this.selector = selector;
+    }
+
+    public final Presenter getPresenter(Object item) {
+        return selector != null ? selector.getPresenter(item) : presenter;
     }
 
     public void add(Object item) {
-        d(item);
+        items.add(item);
+        changed();
+    }
+
+    public void add(int index, Object item) {
+        items.add(index, item);
+        changed();
+    }
+
+    public void addAll(int index, Collection<?> newItems) {
+        items.addAll(index, newItems);
+        changed();
     }
 
     public void clear() {
-        f();
+        items.clear();
+        changed();
     }
 
     public int size() {
-        return c();
+        return items.size();
     }
 
     public Object get(int index) {
-        return a(index);
+        return items.get(index);
+    }
+
+    public int indexOf(Object item) {
+        return items.indexOf(item);
     }
 
     public void removeItems(int index, int count) {
@@ -34,5 +66,16 @@ public class ArrayObjectAdapter extends a_2 {
             items.remove(index);
         }
         changed();
+    }
+
+    /** Tells the views showing this adapter that count items from start have changed. */
+    public void notifyArrayItemRangeChanged(int start, int count) {
+        changed();
+    }
+
+    final void changed() {
+        for (ItemBridgeAdapter observer : new ArrayList<>(observers)) {
+            observer.notifyDataSetChanged();
+        }
     }
 }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class VerticalGridView extends RecyclerView {
-    private final List<z_2> selectedListeners = new ArrayList<>();
+    private final List<OnChildViewHolderSelectedListener> selectedListeners = new ArrayList<>();
     private int selectedPosition;
 
     public VerticalGridView(Context context) {
@@ -46,7 +46,7 @@ public class VerticalGridView extends RecyclerView {
         setChildrenDrawingOrderEnabled(enabled);
     }
 
-    public void addOnChildViewHolderSelectedListener(z_2 listener) {
+    public void addOnChildViewHolderSelectedListener(OnChildViewHolderSelectedListener listener) {
         selectedListeners.add(listener);
     }
 
@@ -56,7 +56,7 @@ public class VerticalGridView extends RecyclerView {
 
     public void setSelectedPosition(int position) {
         select(position);
-        b0_2 holder = findViewHolderForAdapterPosition(position);
+        ViewHolder holder = findViewHolderForAdapterPosition(position);
         if (holder != null && hasFocus()) {
             holder.itemView.requestFocus();
         }
@@ -70,16 +70,16 @@ public class VerticalGridView extends RecyclerView {
 
     private void select(int position) {
         selectedPosition = position;
-        b0_2 holder = findViewHolderForAdapterPosition(position);
-        for (z_2 listener : new ArrayList<>(selectedListeners)) {
-            listener.a(this, holder, position, 0);
+        ViewHolder holder = findViewHolderForAdapterPosition(position);
+        for (OnChildViewHolderSelectedListener listener : new ArrayList<>(selectedListeners)) {
+            listener.onChildViewHolderSelected(this, holder, position, 0);
         }
     }
 
     @Override
     public void requestChildFocus(View child, View focused) {
         super.requestChildFocus(child, focused);
-        b0_2 holder = getChildViewHolder(child);
+        ViewHolder holder = getChildViewHolder(child);
         if (holder != null && holder.getAdapterPosition() != selectedPosition) {
             select(holder.getAdapterPosition());
         }
@@ -87,7 +87,7 @@ public class VerticalGridView extends RecyclerView {
 
     @Override
     protected boolean onRequestFocusInDescendants(int direction, Rect previouslyFocusedRect) {
-        b0_2 holder = findViewHolderForAdapterPosition(selectedPosition);
+        ViewHolder holder = findViewHolderForAdapterPosition(selectedPosition);
         if (holder != null && holder.itemView.requestFocus(direction, previouslyFocusedRect)) {
             return true;
         }

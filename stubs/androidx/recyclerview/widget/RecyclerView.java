@@ -1,8 +1,7 @@
 /*
- * Stand-in for androidx.recyclerview.widget.RecyclerView (AndroidX RecyclerView, under the
- * obfuscated names the app calls: b0_2 is the view holder base, Adapter.f(int) notifies a changed
- * item, LayoutManager.A() gives the item count). It creates a view for every adapter item, lays
- * them out in rows of numColumns and rebuilds them when the adapter reports a change.
+ * Stand-in for androidx.recyclerview.widget.RecyclerView (AndroidX RecyclerView). It creates a
+ * view for every adapter item, lays them out in rows of numColumns and rebuilds them when the
+ * adapter reports a change.
  */
 package androidx.recyclerview.widget;
 
@@ -16,11 +15,11 @@ import java.util.List;
 
 public class RecyclerView extends ViewGroup {
 
-    public abstract static class b0_2 {
+    public abstract static class ViewHolder {
         public final View itemView;
         int position = -1;
 
-        public b0_2(View itemView) {
+        public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
 
@@ -29,13 +28,7 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    public abstract static class ViewHolder extends b0_2 {
-        public ViewHolder(View itemView) {
-            super(itemView);
-        }
-    }
-
-    public abstract static class Adapter<VH extends b0_2> {
+    public abstract static class Adapter<VH extends ViewHolder> {
         private final List<RecyclerView> views = new ArrayList<>();
 
         public abstract int getItemCount();
@@ -57,8 +50,7 @@ public class RecyclerView extends ViewGroup {
             }
         }
 
-        /** notifyItemChanged. */
-        public final void f(int position) {
+        public final void notifyItemChanged(int position) {
             for (RecyclerView view : new ArrayList<>(views)) {
                 view.rebind(position);
             }
@@ -67,14 +59,14 @@ public class RecyclerView extends ViewGroup {
 
     public final class LayoutManager {
         /** The number of items laid out. */
-        public int A() {
+        public int getItemCount() {
             return holders.size();
         }
     }
 
     private Adapter adapter;
     private final LayoutManager layoutManager = new LayoutManager();
-    final List<b0_2> holders = new ArrayList<>();
+    final List<ViewHolder> holders = new ArrayList<>();
     protected int numColumns = 1;
     protected int verticalSpacing;
     protected int horizontalSpacing;
@@ -110,7 +102,7 @@ public class RecyclerView extends ViewGroup {
 
     @SuppressWarnings("unchecked")
     void rebuild() {
-        for (b0_2 holder : holders) {
+        for (ViewHolder holder : holders) {
             adapter_recycle(holder);
         }
         removeAllViews();
@@ -119,7 +111,7 @@ public class RecyclerView extends ViewGroup {
             return;
         }
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            b0_2 holder = adapter.onCreateViewHolder(this, adapter.getItemViewType(i));
+            ViewHolder holder = adapter.onCreateViewHolder(this, adapter.getItemViewType(i));
             holder.position = i;
             holders.add(holder);
             adapter.onBindViewHolder(holder, i);
@@ -129,7 +121,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     @SuppressWarnings("unchecked")
-    private void adapter_recycle(b0_2 holder) {
+    private void adapter_recycle(ViewHolder holder) {
         if (adapter != null) {
             adapter.onViewRecycled(holder);
         }
@@ -142,12 +134,12 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    public b0_2 findViewHolderForAdapterPosition(int position) {
+    public ViewHolder findViewHolderForAdapterPosition(int position) {
         return position >= 0 && position < holders.size() ? holders.get(position) : null;
     }
 
-    public b0_2 getChildViewHolder(View child) {
-        for (b0_2 holder : holders) {
+    public ViewHolder getChildViewHolder(View child) {
+        for (ViewHolder holder : holders) {
             if (holder.itemView == child) {
                 return holder;
             }

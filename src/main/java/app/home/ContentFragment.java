@@ -89,7 +89,7 @@ public final class ContentFragment extends BaseFragment {
     /** Moves focus from the focused item to the one below it (see the class comment). */
     public void moveFocusDown() {
         View focused = grid.getFocusedChild();
-        RecyclerView.b0_2 holder = focused == null ? null : grid.getChildViewHolder(focused);
+        RecyclerView.ViewHolder holder = focused == null ? null : grid.getChildViewHolder(focused);
         if (holder == null) {
             return;
         }

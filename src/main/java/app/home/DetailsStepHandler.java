@@ -15,9 +15,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.a_2;
-import androidx.leanback.widget.i_2;
-import androidx.leanback.widget.r_2;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.FocusHighlightHelper;
+import androidx.leanback.widget.ItemBridgeAdapter;
 
 import api.FavoriteQuery;
 import api.PlayPosQuery;
@@ -126,8 +126,8 @@ public final class DetailsStepHandler implements Source, Mapper, Consumer {
 				}
 			}
 			datas.get(fragment.speedIndex).setStatus(0);
-			fragment.speedItems = new a_2(fragment.speedController);
-			fragment.speedItems.e(0, datas);
+			fragment.speedItems = new ArrayObjectAdapter(fragment.speedController);
+			fragment.speedItems.addAll(0, datas);
 			//@DecodeConfigFlow
 			String[] decode_keys = res.getStringArray(R.array.movie_details_page_dec_key_arr);
 			String[] decode_vals = res.getStringArray(R.array.movie_details_page_dec_val_arr);
@@ -142,8 +142,8 @@ public final class DetailsStepHandler implements Source, Mapper, Consumer {
 			// decode arrays must keep that order.
 			fragment.decodeIndex = (hw_decode) ? 0 : 1;
 			datas.get(fragment.decodeIndex).setStatus(0);
-			fragment.decodeItems = new a_2(fragment.decodeController);
-			fragment.decodeItems.e(0, datas);
+			fragment.decodeItems = new ArrayObjectAdapter(fragment.decodeController);
+			fragment.decodeItems.addAll(0, datas);
 			//@AspectRatioFlow
 			String[] aspect_ratio_keys = res.getStringArray(R.array.movie_details_page_aspect_ratio_key_arr);
 			// These values must line up one to one with the aspect ratio key array; the position
@@ -164,10 +164,10 @@ public final class DetailsStepHandler implements Source, Mapper, Consumer {
 				datas.add(new DetailsRvItem(key, val, 1, null));
 			}
 			datas.get(fragment.aspectRatioIndex).setStatus(0);
-			fragment.aspectRatioItems = new a_2(fragment.aspectRatioController);
-			fragment.aspectRatioItems.e(0, datas);
+			fragment.aspectRatioItems = new ArrayObjectAdapter(fragment.aspectRatioController);
+			fragment.aspectRatioItems.addAll(0, datas);
 			//@SubTitleSelectFlow
-			fragment.subtitleItems = new a_2(fragment.subtitleController);
+			fragment.subtitleItems = new ArrayObjectAdapter(fragment.subtitleController);
 			// Subtitle choices are only filled when a detail exists and reports subtitles;
 			// otherwise the row's adapter stays empty.
 			if (null!=fragment.detail && fragment.detail.isHaveSub()) {
@@ -216,7 +216,7 @@ public final class DetailsStepHandler implements Source, Mapper, Consumer {
 				if (fragment.subtitleIndex>0) {
 					fragment.loadSubtitles();
 				}
-				fragment.subtitleItems.e(0, sub_title_choices);
+				fragment.subtitleItems.addAll(0, sub_title_choices);
 			}
 			//@AudioTrackSelectFlow
 			final IjkVideoView videoView = fragment.videoView;
@@ -243,7 +243,7 @@ public final class DetailsStepHandler implements Source, Mapper, Consumer {
 					}
 				}
 			}
-			fragment.audioItems = new a_2(fragment.audioController);
+			fragment.audioItems = new ArrayObjectAdapter(fragment.audioController);
 			// A single audio track offers no choice, so the list is emptied and the row shows
 			// nothing.
 			if (audioTrackChoices.size()<=1) {
@@ -254,7 +254,7 @@ public final class DetailsStepHandler implements Source, Mapper, Consumer {
 			if (fragment.audioTrackIndex<audioTrackChoices.size()) {
 				audioTrackChoices.get(fragment.audioTrackIndex).setStatus(0);
 			}
-			fragment.audioItems.e(0, audioTrackChoices);
+			fragment.audioItems.addAll(0, audioTrackChoices);
 			if (task.isDisposed()) return;
 			// The boolean only signals completion; the option lists now sit on the fragment fields
 			// that accept binds in mode 3.
@@ -363,7 +363,7 @@ public final class DetailsStepHandler implements Source, Mapper, Consumer {
 			// The row is hidden when the list is empty or the adapter is missing, provided the
 			// layout exists.
 			if (!recommends.isEmpty() && null!=fragment.recommendAdapter) {
-				fragment.recommendAdapter.e(0, recommends);
+				fragment.recommendAdapter.addAll(0, recommends);
 			} else if (null!=fragment.recommendLayout) {
 				fragment.recommendLayout.setVisibility(View.GONE);
 			}
@@ -386,11 +386,11 @@ public final class DetailsStepHandler implements Source, Mapper, Consumer {
 					fragment.introText.setVisibility(View.GONE);
 				}
 				fragment.playUrls = fragment.detail.getPlayUrls();
-				fragment.episodeItems = new a_2(fragment.episodeController);
-				fragment.episodeBridge = new r_2(fragment.episodeItems);
-				a_2 pageRow = new a_2(fragment.pagingController);
-				r_2 pageRowAdapter = new r_2(pageRow);
-				pageRow.e(0, fragment.detail.getPageTitles());
+				fragment.episodeItems = new ArrayObjectAdapter(fragment.episodeController);
+				fragment.episodeBridge = new ItemBridgeAdapter(fragment.episodeItems);
+				ArrayObjectAdapter pageRow = new ArrayObjectAdapter(fragment.pagingController);
+				ItemBridgeAdapter pageRowAdapter = new ItemBridgeAdapter(pageRow);
+				pageRow.addAll(0, fragment.detail.getPageTitles());
 				fragment.pagingGrid.setAdapter(pageRowAdapter);
 				int pos = fragment.movie.getPlayPos();
 				pos = (pos<0) ? 0 : pos;
@@ -403,8 +403,8 @@ public final class DetailsStepHandler implements Source, Mapper, Consumer {
 				int page = pos/rows_of_page;
 				int pos_s = page*rows_of_page;
 				int pos_e = Math.min(pos_s+rows_of_page, fragment.playUrls.size());
-				fragment.episodeItems.f();
-				fragment.episodeItems.e(0, fragment.playUrls.subList(pos_s, pos_e));
+				fragment.episodeItems.clear();
+				fragment.episodeItems.addAll(0, fragment.playUrls.subList(pos_s, pos_e));
 				// Five or ten columns against 10 or 20 episodes per page give two rows per page.
 				int col_of_rows = (fragment.movie.getTypeId().equals("4") || fragment.movie.getTypeId().equals("5") || 
 				fragment.movie.getTypeId().equals("6") || fragment.movie.getTypeId().equals("7")) ? 5 : 10;
@@ -414,7 +414,7 @@ public final class DetailsStepHandler implements Source, Mapper, Consumer {
 					fragment.episodeController.gridBound = true;
 					grid.setVerticalSpacing(10);
 					grid.setHorizontalSpacing(10);
-					i_2.b(fragment.episodeBridge, fragment.episodeController.focusZoom, fragment.episodeController.focusDimmer);
+					FocusHighlightHelper.setupBrowseItemFocusHighlight(fragment.episodeBridge, fragment.episodeController.focusZoom, fragment.episodeController.focusDimmer);
 					grid.setNumColumns(col_of_rows);
 				}
 				fragment.episodeGrid.setAdapter(fragment.episodeBridge);

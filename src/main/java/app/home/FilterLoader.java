@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 
-import androidx.leanback.widget.a_2;
+import androidx.leanback.widget.ArrayObjectAdapter;
 
 import com.vod.db.datas.VodKind;
 import com.vod.db.datas.VodMovie;
@@ -176,15 +176,15 @@ public final class FilterLoader implements streams.Source, functions.Consumer {
 
     /**
      * A true flag rebuilds videoArray from the new rows and reattaches the adapter; a false flag
-     * adds the rows at index videoArray.c().
+     * adds the rows at index videoArray.size().
      */
     private void accept1(List<VodMovie> result, MoviesPageFragment target, boolean flag) {
         if (flag) {
-            target.videoArray.f();
-            target.videoArray.e(0, result);
+            target.videoArray.clear();
+            target.videoArray.addAll(0, result);
             target.leanVideoListView.setAdapter(target.videoBridge);
         } else {
-            target.videoArray.e(target.videoArray.c(), result);
+            target.videoArray.addAll(target.videoArray.size(), result);
         }
         int total = target.scanParams.total;
         // totalPages is total divided by 3, rounded up: a total of 10 gives 3, then 4 because 10 %
@@ -202,11 +202,11 @@ public final class FilterLoader implements streams.Source, functions.Consumer {
         // Unlike the other screens, a true flag appends to the existing resultAdapter, while false
         // builds a new one from keyPresenter and hands it to resultItemPresenter.
         if (flag) {
-            (target.resultAdapter).e(target.resultAdapter.c(), result);
+            (target.resultAdapter).addAll(target.resultAdapter.size(), result);
         } else {
-            target.resultAdapter = new a_2(target.keyPresenter);
-            (target.resultAdapter).e(0, result);
-            target.resultItemPresenter.z(target.resultAdapter);
+            target.resultAdapter = new ArrayObjectAdapter(target.keyPresenter);
+            (target.resultAdapter).addAll(0, result);
+            target.resultItemPresenter.setAdapter(target.resultAdapter);
         }
         target.hideLoading();
         target.cancelSearch();

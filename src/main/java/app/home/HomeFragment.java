@@ -242,7 +242,7 @@ public class HomeFragment extends BaseFragment {
     /** Shows the favourite and history lists again when the live kind is shown. */
     public void reloadLists() {
         int pos = kindListView.getSelectedPosition();
-        if (pos < kindAdapter.size() && ((VodKind) kindAdapter.a(pos)).getContentLayoutType() == 4) {
+        if (pos < kindAdapter.size() && ((VodKind) kindAdapter.get(pos)).getContentLayoutType() == 4) {
             showChannels(true, pos);
         }
     }
@@ -341,11 +341,12 @@ public class HomeFragment extends BaseFragment {
         }
 
         @Override
-        public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+        public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position,
+                int subposition) {
             onRowSelected(parent, child, position, subposition);
         }
 
-        public void onRowSelected(RecyclerView parent, RecyclerView.b0_2 child, int position, int subposition) {
+        public void onRowSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
             owner.pendingPosition = position;
             owner.lastSelectTime = System.currentTimeMillis();
             owner.rowState.pending = true;
@@ -356,7 +357,7 @@ public class HomeFragment extends BaseFragment {
     /** The kind whose content is shown (its holder) and whether a selection waits to load. */
     public static final class RowState {
         public final HomeFragment owner;
-        public androidx.leanback.widget.r_2.c_2 holder;
+        public androidx.leanback.widget.ItemBridgeAdapter.ViewHolder holder;
         public boolean pending;
 
         public RowState(HomeFragment owner) {

@@ -43,7 +43,7 @@ public final class KindLoader implements Source, Consumer {
             return;
         }
 
-        androidx.leanback.widget.a_2 rowsAdapter = new androidx.leanback.widget.a_2(new KindPresenter(0));
+        androidx.leanback.widget.ArrayObjectAdapter rowsAdapter = new androidx.leanback.widget.ArrayObjectAdapter(new KindPresenter(0));
         ArrayList vodKinds = new ArrayList();
         // Backgrounds and icons are paired by position; both arrays hold 12 entries, the bound at
         // which backgroundIndex wraps.
@@ -144,7 +144,7 @@ public final class KindLoader implements Source, Consumer {
         int loopSize = vodKinds.size();
         // The fill loop stops early once the emitter is disposed.
         for (int i = 0; !((Task.TaskEmitter) emitter).isDisposed() && i < loopSize; ++i) {
-            rowsAdapter.d(vodKinds.get(i));
+            rowsAdapter.add(vodKinds.get(i));
         }
         // kindsLoaded is set only when the adapter is actually emitted, so a disposed build leaves
         // it false and the next subscribe starts over.

@@ -13,7 +13,7 @@ package app.home;
 import android.content.res.Resources;
 import android.view.ViewGroup;
 
-import androidx.leanback.widget.a_2;
+import androidx.leanback.widget.ArrayObjectAdapter;
 
 import com.vod.db.datas.VodKind;
 import com.vod.helpers.KindHelper;
@@ -61,7 +61,7 @@ public final class KindRowsLoader implements streams.Source, functions.Consumer 
      */
     private void subscribeFirst(streams.Emitter emitter, MoviesPageFragment owner) {
         int firstPos = owner.selectedFirstIndex.get();
-        if (firstPos < 0 || firstPos >= owner.firstListArray.c()) {
+        if (firstPos < 0 || firstPos >= owner.firstListArray.size()) {
             ((tasks.Task.TaskEmitter) emitter).onComplete();
             return;
         }
@@ -73,7 +73,7 @@ public final class KindRowsLoader implements streams.Source, functions.Consumer 
         // e.g. children [A, B, C] with secondKind B give 1, and secondKind D gives 0. A kind
         // without children selects none (-1), and the empty list is still emitted.
         owner.pendingIndex = first.isEmpty() ? -1 : Math.max(first.indexOf(owner.secondKind), i);
-        VodKind kind = (VodKind) owner.firstListArray.a(firstPos);
+        VodKind kind = (VodKind) owner.firstListArray.get(firstPos);
         VodKind pendingKind = first.isEmpty() ? null : first.get(owner.pendingIndex);
         if (pendingKind != null)
             pendingKind.setStatus(i);
@@ -101,14 +101,14 @@ public final class KindRowsLoader implements streams.Source, functions.Consumer 
      */
     private void subscribeSecond(streams.Emitter emitter, MoviesPageFragment owner) {
         int firstPos = owner.selectedFirstIndex.get();
-        if (firstPos < 0 || firstPos >= owner.firstListArray.c()) {
+        if (firstPos < 0 || firstPos >= owner.firstListArray.size()) {
             ((tasks.Task.TaskEmitter) emitter).onComplete();
             return;
         }
         Resources res = owner.p();
         KindHelper kh = KindHelper.Ins();
-        VodKind second = (VodKind) owner.firstListArray.a(firstPos);
-        owner.leanMenuArray.f();
+        VodKind second = (VodKind) owner.firstListArray.get(firstPos);
+        owner.leanMenuArray.clear();
         owner.selectedKindPositions.clear();
         owner.kindsByPosition.clear();
         int mehu_presenter_item_h = (int) res.getDimension(R.dimen.mehu_presenter_item_h);
@@ -119,23 +119,23 @@ public final class KindRowsLoader implements streams.Source, functions.Consumer 
         List<VodKind> areaList = kh.getAreaCache(second.getName());
         int size;
         if ((size = areaList.size()) > 0) {
-            final a_2 arrayObjectAdapter = new androidx.leanback.widget.ArrayObjectAdapter(owner.leanMenuPresenter);
+            final ArrayObjectAdapter arrayObjectAdapter = new androidx.leanback.widget.ArrayObjectAdapter(owner.leanMenuPresenter);
             final VodKind areaKind = new VodKind();
             areaKind.setName(res.getString(R.string.area));
             areaKind.setUiName(areaKind.getName());
             areaKind.setJsonFieldName("area");
             areaKind.setJsonFieldValue("");
             areaKind.setStatus(0);
-            arrayObjectAdapter.d(areaKind);
+            arrayObjectAdapter.add(areaKind);
             for (int j = 0; j < size; j++) {
-                arrayObjectAdapter.d(areaList.get(j));
+                arrayObjectAdapter.add(areaList.get(j));
             }
             // Checked after a row is built but before leanMenuArray is touched, so a disposed run
             // stops without adding half a row.
             if (((tasks.Task.TaskEmitter) emitter).isDisposed()) {
                 return;
             }
-            owner.leanMenuArray.d(arrayObjectAdapter);
+            owner.leanMenuArray.add(arrayObjectAdapter);
             // Both maps are keyed by their current size, so key i matches the i-th row added here,
             // and each row starts with selection 0, which is its header kind.
             owner.kindsByPosition.put(owner.kindsByPosition.size(), areaKind);
@@ -143,46 +143,46 @@ public final class KindRowsLoader implements streams.Source, functions.Consumer 
         }
         List<VodKind> langList = kh.getLangCache(second.getName());
         if ((size = langList.size()) > 0) {
-            final a_2 arrayObjectAdapter = new androidx.leanback.widget.ArrayObjectAdapter(owner.leanMenuPresenter);
+            final ArrayObjectAdapter arrayObjectAdapter = new androidx.leanback.widget.ArrayObjectAdapter(owner.leanMenuPresenter);
             final VodKind langKind = new VodKind();
             langKind.setName(res.getString(R.string.lang));
             langKind.setUiName(langKind.getName());
             langKind.setJsonFieldName("vod_language");
             langKind.setJsonFieldValue("");
             langKind.setStatus(0);
-            arrayObjectAdapter.d(langKind);
+            arrayObjectAdapter.add(langKind);
             for (int j = 0; j < size; j++) {
-                arrayObjectAdapter.d(langList.get(j));
+                arrayObjectAdapter.add(langList.get(j));
             }
             if (((tasks.Task.TaskEmitter) emitter).isDisposed()) {
                 return;
             }
-            owner.leanMenuArray.d(arrayObjectAdapter);
+            owner.leanMenuArray.add(arrayObjectAdapter);
             owner.kindsByPosition.put(owner.kindsByPosition.size(), langKind);
             owner.selectedKindPositions.put(owner.selectedKindPositions.size(), 0);
         }
         List<VodKind> yearList = kh.getYearsCache();
         size = yearList.size();
-        final a_2 arrayObjectAdapter = new androidx.leanback.widget.ArrayObjectAdapter(owner.leanMenuPresenter);
+        final ArrayObjectAdapter arrayObjectAdapter = new androidx.leanback.widget.ArrayObjectAdapter(owner.leanMenuPresenter);
         final VodKind yearKind = new VodKind();
         yearKind.setName(res.getString(R.string.year));
         yearKind.setUiName(yearKind.getName());
         yearKind.setJsonFieldName("year");
         yearKind.setJsonFieldValue("");
         yearKind.setStatus(0);
-        arrayObjectAdapter.d(yearKind);
+        arrayObjectAdapter.add(yearKind);
         for (int j = 0; j < size; j++) {
-            arrayObjectAdapter.d(yearList.get(j));
+            arrayObjectAdapter.add(yearList.get(j));
         }
         tasks.Task.TaskEmitter taskEmitter = (tasks.Task.TaskEmitter) emitter;
         if (!taskEmitter.isDisposed()) {
-            owner.leanMenuArray.d(arrayObjectAdapter);
+            owner.leanMenuArray.add(arrayObjectAdapter);
             owner.kindsByPosition.put(owner.kindsByPosition.size(), yearKind);
             owner.selectedKindPositions.put(owner.selectedKindPositions.size(), 0);
 
             List<VodKind> typeList = kh.getCKinds(second.getName());
             if ((size = typeList.size()) > 0) {
-                final a_2 arrayObjectAdapter1 = new androidx.leanback.widget.ArrayObjectAdapter(owner.leanMenuPresenter);
+                final ArrayObjectAdapter arrayObjectAdapter1 = new androidx.leanback.widget.ArrayObjectAdapter(owner.leanMenuPresenter);
                 final VodKind rowKind = new VodKind();
                 rowKind.setName(res.getString(R.string.type));
                 rowKind.setUiName(rowKind.getName());
@@ -191,19 +191,19 @@ public final class KindRowsLoader implements streams.Source, functions.Consumer 
                 rowKind.setJsonFieldName(second.getJsonFieldName());
                 rowKind.setJsonFieldValue("");
                 rowKind.setStatus(0);
-                arrayObjectAdapter1.d(rowKind);
+                arrayObjectAdapter1.add(rowKind);
                 for (int j = 0; j < size; j++) {
-                    arrayObjectAdapter1.d(typeList.get(j));
+                    arrayObjectAdapter1.add(typeList.get(j));
                 }
                 if (taskEmitter.isDisposed()) {
                     return;
                 }
-                owner.leanMenuArray.d(arrayObjectAdapter1);
+                owner.leanMenuArray.add(arrayObjectAdapter1);
                 owner.kindsByPosition.put(owner.kindsByPosition.size(), rowKind);
                 owner.selectedKindPositions.put(owner.selectedKindPositions.size(), 0);
             }
             if (!taskEmitter.isDisposed()) {
-                int max = owner.leanMenuArray.c();
+                int max = owner.leanMenuArray.size();
                 // Stores the menu's pixel height: max rows of item height plus the spacing between
                 // them. For example, 3 rows of 60px with 10px spacing give 3*60 + 2*10 = 200, and
                 // acceptCombined later applies this value.
@@ -297,8 +297,8 @@ public final class KindRowsLoader implements streams.Source, functions.Consumer 
     private void acceptFirst(Object o, MoviesPageFragment owner) {
 
         List<VodKind> list = (List<VodKind>) o;
-        owner.firstListArray.f();
-        owner.firstListArray.e(0, list);
+        owner.firstListArray.clear();
+        owner.firstListArray.addAll(0, list);
         owner.firstListView.setAdapter(owner.firstListBridge);
         if (owner.firstListListener != null)
             owner.firstListListener.onItemSelected(null, owner.selectedFirstIndex.get());
@@ -307,8 +307,8 @@ public final class KindRowsLoader implements streams.Source, functions.Consumer 
     private void acceptSecond(Object o, MoviesPageFragment owner) {
 
         List<VodKind> list = (List<VodKind>) o;
-        owner.secondListArray.f();
-        owner.secondListArray.e(0, list);
+        owner.secondListArray.clear();
+        owner.secondListArray.addAll(0, list);
         owner.secondListView.setAdapter(owner.secondListBridge);
         owner.secondListView.setSelectedPosition(owner.selectedSecondIndex.get());
         // An empty list has no child to select, so the whole kind loads at once.
@@ -334,7 +334,7 @@ public final class KindRowsLoader implements streams.Source, functions.Consumer 
      */
     private void acceptCombined(Object o, MoviesPageFragment owner) {
 
-        androidx.leanback.widget.r_2 adapter = (androidx.leanback.widget.r_2) o;
+        androidx.leanback.widget.ItemBridgeAdapter adapter = (androidx.leanback.widget.ItemBridgeAdapter) o;
         owner.leanMenuView.setAdapter(adapter);
         ViewGroup.LayoutParams layoutParams = owner.leanMenuView.getLayoutParams();
         layoutParams.height = owner.pageRequestCount.get();

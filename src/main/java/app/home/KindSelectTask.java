@@ -24,9 +24,9 @@ public final class KindSelectTask implements Runnable {
     public final int position;
     public final boolean force;
 
-    public final RecyclerView.b0_2 holder;
+    public final RecyclerView.ViewHolder holder;
 
-    public KindSelectTask(final HomeFragment owner, int position, RecyclerView.b0_2 holder, boolean force) {
+    public KindSelectTask(final HomeFragment owner, int position, RecyclerView.ViewHolder holder, boolean force) {
         this.owner = owner;
         this.position = position;
         this.holder = holder;
@@ -37,7 +37,7 @@ public final class KindSelectTask implements Runnable {
     public final void run() {
         HomeFragment owner = this.owner;
         int pos = position, alp = 140;
-        RecyclerView.b0_2 h = holder;
+        RecyclerView.ViewHolder h = holder;
         boolean f = force;
         long ct = System.currentTimeMillis();
         // 仅当该位置仍被选中且距上次选择已超过 140ms 时才加载
@@ -49,9 +49,9 @@ public final class KindSelectTask implements Runnable {
                 return;
             }
             rowState.pending = false;
-            rowState.holder = (androidx.leanback.widget.r_2.c_2) h;
+            rowState.holder = (androidx.leanback.widget.ItemBridgeAdapter.ViewHolder) h;
             HomeFragment home = rowState.owner;
-            VodKind kind0 = (VodKind) home.kindAdapter.a(pos);
+            VodKind kind0 = (VodKind) home.kindAdapter.get(pos);
             int type = kind0.getContentLayoutType();
             if (4 == type) {
                 home.resetContent();
@@ -64,7 +64,7 @@ public final class KindSelectTask implements Runnable {
                     home.showChannels(true, pos);
             } else {
                 HomeFragment hm = rowState.owner;
-                VodKind kind = (VodKind) hm.kindAdapter.a(pos);
+                VodKind kind = (VodKind) hm.kindAdapter.get(pos);
                 hm.resetContent();
                 if (hm.contentGridView.getAdapter() != null && hm.loadedPosition != pos) {
                     tasks.Task obervable = new tasks.Task<>(new KindRowsSubscriber(hm, kind, 0)).delay(50L, TimeUnit.MILLISECONDS).subscribeOn(schedulers.BackgroundSchedulers.io).observeOn(mainthread.MainThreadScheduler.get());

@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.a_2;
-import androidx.leanback.widget.r_2;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ItemBridgeAdapter;
 
 import api.VodApi;
 import com.datas.DetailsRvItem;
@@ -57,13 +57,13 @@ public class MovieDetailsFragment extends BaseFragment {
     public boolean infoBound, collected;
     public PlayerSettings playerConfig;
     public int speedIndex, decodeIndex, aspectRatioIndex, subtitleIndex, audioTrackIndex, curPage;
-    public a_2 speedItems, decodeItems, aspectRatioItems, subtitleItems, audioItems, episodeItems, recommendAdapter;
+    public ArrayObjectAdapter speedItems, decodeItems, aspectRatioItems, subtitleItems, audioItems, episodeItems, recommendAdapter;
     public final ItemController speedController = new ItemController(0), decodeController = new ItemController(1),
             aspectRatioController = new ItemController(2), subtitleController = new ItemController(3),
             audioController = new ItemController(4), episodeController = new ItemController(5),
             pagingController = new ItemController(6);
     public OptionRow speedRow, decodeRow, aspectRatioRow, subtitleRow, audioRow;
-    public r_2 episodeBridge;
+    public ItemBridgeAdapter episodeBridge;
     public IjkVideoView videoView;
     public VerticalGridView episodeGrid, pagingGrid, recommendLayout;
     public ScrollView scrollView;
@@ -111,8 +111,8 @@ public class MovieDetailsFragment extends BaseFragment {
         recommendLayout.setNumColumns(5);
         CardPresenter cards = new CardPresenter(3);
         cards.clickListener = v -> ((BaseActivity) d()).changeFragmentAnim(new MovieDetailsFragment((VodMovie) v.getTag()));
-        recommendAdapter = new a_2(cards);
-        recommendLayout.setAdapter(new r_2(recommendAdapter));
+        recommendAdapter = new ArrayObjectAdapter(cards);
+        recommendLayout.setAdapter(new ItemBridgeAdapter(recommendAdapter));
         pauseButton.setText(R.string.movie_details_page_pause);
         pauseButton.setOnClickListener(v -> {
             if (videoView.isPlaying()) videoView.pause(); else videoView.start();
@@ -132,7 +132,7 @@ public class MovieDetailsFragment extends BaseFragment {
         });
         videoView.setOnPreparedListener(mp -> {
             new Task<>(new DetailsStepHandler(this, 2)).subscribe(new DetailsStepHandler(this, 3));
-            choose(speedController, speedItems.a(speedIndex));
+            choose(speedController, speedItems.get(speedIndex));
             playerHandler.sendEmptyMessage(0);
         });
         videoView.setOnCompletionListener(mp -> {
@@ -186,8 +186,8 @@ public class MovieDetailsFragment extends BaseFragment {
 
     public void showPage(int page) {
         int s = page * rowsOfPage();
-        episodeItems.f();
-        episodeItems.e(0, playUrls.subList(s, Math.min(s + rowsOfPage(), playUrls.size())));
+        episodeItems.clear();
+        episodeItems.addAll(0, playUrls.subList(s, Math.min(s + rowsOfPage(), playUrls.size())));
         pagingController.select(pagingGrid, page);
     }
 
@@ -253,10 +253,10 @@ public class MovieDetailsFragment extends BaseFragment {
             return;
         }
         DetailsRvItem it = (DetailsRvItem) item;
-        a_2 items = c.kind == 0 ? speedItems : c.kind == 1 ? decodeItems : c.kind == 2 ? aspectRatioItems : c.kind == 3 ? subtitleItems : audioItems;
-        int idx = items.c.indexOf(it);
-        for (int i = 0; i < items.c(); i++) ((DetailsRvItem) items.a(i)).setStatus(i == idx ? 0 : 1);
-        items.a.b(0, 0);
+        ArrayObjectAdapter items = c.kind == 0 ? speedItems : c.kind == 1 ? decodeItems : c.kind == 2 ? aspectRatioItems : c.kind == 3 ? subtitleItems : audioItems;
+        int idx = items.indexOf(it);
+        for (int i = 0; i < items.size(); i++) ((DetailsRvItem) items.get(i)).setStatus(i == idx ? 0 : 1);
+        items.notifyArrayItemRangeChanged(0, items.size());
         String val = it.getVal();
         switch (c.kind) {
         case 0:
@@ -337,8 +337,8 @@ public class MovieDetailsFragment extends BaseFragment {
             setNumColumns(8);
         }
 
-        public void bindItems(a_2 items) {
-            setAdapter(new r_2(items));
+        public void bindItems(ArrayObjectAdapter items) {
+            setAdapter(new ItemBridgeAdapter(items));
         }
     }
 

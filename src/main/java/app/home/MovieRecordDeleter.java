@@ -34,7 +34,7 @@ public final class MovieRecordDeleter implements Source<int[]> {
 			VodTagDBMgr.Ins().deleteHistoryMovie(movie.getVodId());
 		}
 		owner.positionByVodId.remove(Integer.valueOf(movie.getVodId()));
-		owner.movieAdapter.g(position);
+		owner.movieAdapter.removeItems(position, 1);
 		Task.TaskEmitter task = (Task.TaskEmitter) emitter;
 		if (task.isDisposed()) return;
 		task.onComplete();

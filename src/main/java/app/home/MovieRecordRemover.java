@@ -64,13 +64,12 @@ public final class MovieRecordRemover implements Source<int[]> {
 		final int index = owner.positionByVodId.containsKey(vod_id) ? owner.positionByVodId.get(vod_id).intValue() : -1;
 		if (index>=0) {
 			owner.positionByVodId.remove(Integer.valueOf(vod_id));
-			owner.movieAdapter.g(index);
+			owner.movieAdapter.removeItems(index, 1);
 		}
 		// A false action flag means the movie was only removed.
 		if (ref_action && null!=ref_movie) {
 			ref_movie.setQueryKey(query_key);
-			owner.movieAdapter.c.add(0, ref_movie);
-			owner.movieAdapter.a.b(0, 1);
+			owner.movieAdapter.add(0, ref_movie);
 		}
 		Task.TaskEmitter task = (Task.TaskEmitter) emitter;
 		if (task.isDisposed()) return;

@@ -232,30 +232,30 @@ public final class MoviesPageFragment extends BaseFragment {
                 // this block is reached again.
                 videoPresenter.gridInitialized = true;
                 Context context = leanVideoListView.getContext();
-                // The helper is built once per presenter. The builder's one-letter flags are
+                // The helper is built once per presenter. The builder's flags are
                 // filled from the presenter's dimmer, shadow and rounded-corner settings and from
                 // the negated static-shadow preference in ShadowSettings.
                 if (videoPresenter.shadowOverlayHelper == null) {
                     ShadowOverlayHelper.Builder builder = new ShadowOverlayHelper.Builder();
-                    builder.a = videoPresenter.useFocusDimmer;
-                    builder.c = videoPresenter.shadowEnabled;
-                    builder.b = videoPresenter.roundedCornersEnabled;
-                    builder.d = !ShadowSettings.getInstance(context).preferStaticShadows;
-                    builder.e = false;
-                    builder.f = ShadowOverlayHelper.Options.DEFAULT;
-                    ShadowOverlayHelper options = builder.build(context);
-                    videoPresenter.shadowOverlayHelper = options;
-                    // The wrapper is created only when the built helper's e flag is set; otherwise
+                    builder.needsOverlay(videoPresenter.useFocusDimmer);
+                    builder.needsShadow(videoPresenter.shadowEnabled);
+                    builder.needsRoundedCorner(videoPresenter.roundedCornersEnabled);
+                    builder.preferZOrder(!ShadowSettings.getInstance(context).preferStaticShadows);
+                    builder.keepForegroundDrawable(false);
+                    builder.options(ShadowOverlayHelper.Options.DEFAULT);
+                    ShadowOverlayHelper overlayHelper = builder.build(context);
+                    videoPresenter.shadowOverlayHelper = overlayHelper;
+                    // The wrapper is created only when the built helper needs a wrapper; otherwise
                     // shadowOverlayWrapper keeps its previous value, and that value is what
-                    // bridge.e receives below.
-                    if (options.e) {
-                        videoPresenter.shadowOverlayWrapper = new ItemBridgeAdapterShadowOverlayWrapper(options);
+                    // the bridge's wrapper receives below.
+                    if (overlayHelper.needsWrapper()) {
+                        videoPresenter.shadowOverlayWrapper = new ItemBridgeAdapterShadowOverlayWrapper(overlayHelper);
                     }
                 }
-                bridge.e = videoPresenter.shadowOverlayWrapper;
-                videoPresenter.shadowOverlayHelper.b(leanVideoListView);
-                // Focus drawing order is enabled unless the helper's a field equals 3.
-                leanVideoListView.setFocusDrawingOrderEnabled(videoPresenter.shadowOverlayHelper.a != 3);
+                bridge.setWrapper(videoPresenter.shadowOverlayWrapper);
+                videoPresenter.shadowOverlayHelper.prepareParentForShadow(leanVideoListView);
+                // Focus drawing order is enabled unless the helper's shadow is dynamic.
+                leanVideoListView.setFocusDrawingOrderEnabled(videoPresenter.shadowOverlayHelper.getShadowType() != ShadowOverlayHelper.SHADOW_DYNAMIC);
                 // The leanback helper installs a zoom focus highlight on the grid bridge, using
                 // the presenter's zoom factor and dimmer flag.
                 FocusHighlightHelper.setupBrowseItemFocusHighlight(bridge, videoPresenter.focusZoomFactor,
@@ -713,12 +713,12 @@ public final class MoviesPageFragment extends BaseFragment {
                     if (position < 3) {
                         fragment.videoPresenter.focusOut = true;
                         if (fragment.selectedSecondIndex.get() == -1) {
-                            int leanMenuCount = fragment.leanMenuView.getLayoutManager().A();
+                            int leanMenuCount = fragment.leanMenuView.getLayoutManager().getItemCount();
                             if (leanMenuCount > 0) {
                                 ItemBridgeAdapter.ViewHolder viewHolder = (ItemBridgeAdapter.ViewHolder) fragment.leanMenuView
                                         .findViewHolderForAdapterPosition(leanMenuCount - 1);
                                 if (viewHolder != null) {
-                                    MenuRowPresenter.ViewHolder leanMenuViewHolder = (MenuRowPresenter.ViewHolder) viewHolder.b;
+                                    MenuRowPresenter.ViewHolder leanMenuViewHolder = (MenuRowPresenter.ViewHolder) viewHolder.getViewHolder();
                                     leanMenuViewHolder.contentView.post(new PostedAction(leanMenuViewHolder, 18));
                                 }
                             }
@@ -750,7 +750,8 @@ public final class MoviesPageFragment extends BaseFragment {
         }
 
         @Override
-        public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+        public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position,
+                int subposition) {
             MoviesPageFragment fragment = this.fragment;
             if (fragment == null) {
                 return;
@@ -800,8 +801,8 @@ public final class MoviesPageFragment extends BaseFragment {
             // both the old and new positions so the two items refresh.
             RecyclerView.Adapter adapter = ((RecyclerView) v.getParent()).getAdapter();
             if (adapter != null) {
-                adapter.f(previousPosition);
-                adapter.f(position);
+                adapter.notifyItemChanged(previousPosition);
+                adapter.notifyItemChanged(position);
             }
             // The clicked kind and its position are recorded before the reload, so the new load
             // sees the updated choice.

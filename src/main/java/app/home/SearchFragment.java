@@ -61,11 +61,12 @@ public class SearchFragment extends BaseFragment {
      * Added in A as the result grid's child-selection listener; its callback has an empty body, so
      * selecting a result runs no code here.
      */
-    public static final class SearchRowBridge extends androidx.leanback.widget.z_2 {
+    public static final class SearchRowBridge extends androidx.leanback.widget.OnChildViewHolderSelectedListener {
         public SearchRowBridge(SearchFragment searchPage) {
         }
         @Override 
-        public void a(RecyclerView view, RecyclerView.b0_2 viewHolder, int position, int subposition) {
+        public void onChildViewHolderSelected(RecyclerView view, RecyclerView.ViewHolder viewHolder, int position,
+                int subposition) {
         }
     }
 
@@ -204,7 +205,7 @@ public class SearchFragment extends BaseFragment {
                 // DeferredAction on resultGrid; the item at position in resultAdapter must be a
                 // VodMovie.
                 page.focusedView = page.resultGrid;
-                ((BaseActivity) page.d()).changeFragmentAnim(new MovieDetailsFragment((VodMovie) page.resultAdapter.a(position)));
+                ((BaseActivity) page.d()).changeFragmentAnim(new MovieDetailsFragment((VodMovie) page.resultAdapter.get(position)));
             }
         }
     }
@@ -258,7 +259,7 @@ public class SearchFragment extends BaseFragment {
         super.z(bundle);
         Context context = g();
         this.titlePresenter = new KeyboardPresenter(context);
-        this.keyRowAdapter = new androidx.leanback.widget.r_2();
+        this.keyRowAdapter = new androidx.leanback.widget.ItemBridgeAdapter();
         this.keyPresenter = new MoviePresenter(context);
         this.resultItemPresenter = new MoviePresenter.GridAdapter(keyPresenter);
         itemListener = new SearchKeyListener(this);
@@ -304,31 +305,31 @@ public class SearchFragment extends BaseFragment {
             this.inputTypeView.setOnClickListener(clickListener);
             MoviePresenter keyPresenter = this.keyPresenter;
             VerticalGridView resultGrid = this.resultGrid;
-            androidx.leanback.widget.r_2 bridgeAdapter = this.resultItemPresenter;
+            androidx.leanback.widget.ItemBridgeAdapter bridgeAdapter = this.resultItemPresenter;
             // One-time setup of the result grid's overlay and focus highlight.
             if (!keyPresenter.gridInitialized) {
                 keyPresenter.gridInitialized = true;
                 Context context = resultGrid.getContext();
                 // overlayHelper is built once from the presenter's flags and ShadowSettings, and
-                // overlayWrapper is created only when the new helper's e flag is set.
+                // overlayWrapper is created only when the new helper needs a wrapper.
                 if (keyPresenter.overlayHelper == null) {
-                    androidx.leanback.widget.o0_2.a_2 builder = new androidx.leanback.widget.o0_2.a_2();
-                    builder.a = keyPresenter.dimmerEnabled;
-                    builder.c = keyPresenter.shadowEnabled;
-                    builder.b = keyPresenter.roundedCorners;
-                    builder.d = !ShadowSettings.getInstance(context).preferStaticShadows;
-                    builder.e = false;
-                    builder.f = androidx.leanback.widget.o0_2.b_2.b;
-                    androidx.leanback.widget.o0_2 helper = builder.a(context);
+                    androidx.leanback.widget.ShadowOverlayHelper.Builder builder = new androidx.leanback.widget.ShadowOverlayHelper.Builder();
+                    builder.needsOverlay(keyPresenter.dimmerEnabled);
+                    builder.needsShadow(keyPresenter.shadowEnabled);
+                    builder.needsRoundedCorner(keyPresenter.roundedCorners);
+                    builder.preferZOrder(!ShadowSettings.getInstance(context).preferStaticShadows);
+                    builder.keepForegroundDrawable(false);
+                    builder.options(androidx.leanback.widget.ShadowOverlayHelper.Options.DEFAULT);
+                    androidx.leanback.widget.ShadowOverlayHelper helper = builder.build(context);
                     keyPresenter.overlayHelper = helper;
-                    if (helper.e) {
-                        keyPresenter.overlayWrapper = new androidx.leanback.widget.s_2(helper);
+                    if (helper.needsWrapper()) {
+                        keyPresenter.overlayWrapper = new androidx.leanback.widget.ItemBridgeAdapterShadowOverlayWrapper(helper);
                     }
                 }
-                bridgeAdapter.e = keyPresenter.overlayWrapper;
-                keyPresenter.overlayHelper.b(resultGrid);
-                resultGrid.setFocusDrawingOrderEnabled(keyPresenter.overlayHelper.a != 3);
-                androidx.leanback.widget.i_2.b(bridgeAdapter, keyPresenter.zoomFactor, keyPresenter.dimmerEnabled);
+                bridgeAdapter.setWrapper(keyPresenter.overlayWrapper);
+                keyPresenter.overlayHelper.prepareParentForShadow(resultGrid);
+                resultGrid.setFocusDrawingOrderEnabled(keyPresenter.overlayHelper.getShadowType() != androidx.leanback.widget.ShadowOverlayHelper.SHADOW_DYNAMIC);
+                androidx.leanback.widget.FocusHighlightHelper.setupBrowseItemFocusHighlight(bridgeAdapter, keyPresenter.zoomFactor, keyPresenter.dimmerEnabled);
             }
             this.resultGrid.setAdapter(this.resultItemPresenter);
             // Six keys per keyboard row; the result grid's three columns must match the divisor
@@ -457,11 +458,11 @@ public class SearchFragment extends BaseFragment {
     public final void setPinyinMode(boolean pinyin) {
         if (pinyin) {
             this.pyLabel.setBackgroundResource(R.drawable.search_page_ex_py_v_bg);
-            this.keyRowAdapter.z(pyAdapter);
+            this.keyRowAdapter.setAdapter(pyAdapter);
             this.zyLabel.setBackgroundResource(0);
         } else {
             this.zyLabel.setBackgroundResource(R.drawable.search_page_ex_py_v_bg);
-            this.keyRowAdapter.z(zyAdapter);
+            this.keyRowAdapter.setAdapter(zyAdapter);
             this.pyLabel.setBackgroundResource(0);
         }
         this.searchInput.setText("");
@@ -494,11 +495,11 @@ public class SearchFragment extends BaseFragment {
     public TextView zyLabel;
     public ScanParams searchConfig;
     public KeyboardPresenter titlePresenter;
-    public androidx.leanback.widget.r_2 keyRowAdapter;
-    public androidx.leanback.widget.a_2 pyAdapter;
-    public androidx.leanback.widget.a_2 zyAdapter;
+    public androidx.leanback.widget.ItemBridgeAdapter keyRowAdapter;
+    public androidx.leanback.widget.ArrayObjectAdapter pyAdapter;
+    public androidx.leanback.widget.ArrayObjectAdapter zyAdapter;
     public MoviePresenter keyPresenter;
-    public androidx.leanback.widget.a_2 resultAdapter;
+    public androidx.leanback.widget.ArrayObjectAdapter resultAdapter;
     public MoviePresenter.GridAdapter resultItemPresenter;
     public VerticalGridView keyGrid;
     public VerticalGridView resultGrid;

@@ -20,7 +20,7 @@ public final class SelectPositionTask implements Runnable {
     @Override
     public void run() {
         if (mode == 0) {
-            RecyclerView.b0_2 holder = owner.secondListView.findViewHolderForAdapterPosition(position);
+            RecyclerView.ViewHolder holder = owner.secondListView.findViewHolderForAdapterPosition(position);
             if (holder != null) {
                 owner.focusedKindView = holder.itemView;
             }

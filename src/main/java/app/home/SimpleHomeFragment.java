@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.r_2;
+import androidx.leanback.widget.ItemBridgeAdapter;
 
 import app.presenters.KindPresenter;
 import com.models.live.LivePage;
@@ -39,7 +39,7 @@ public class SimpleHomeFragment extends BaseFragment {
     public final int topRow = 4, moreRow = 4;
     public KindPresenter topKindPresenter, moreKindPresenter;
     public boolean kindsLoaded;
-    public r_2 kindAdapter;
+    public ItemBridgeAdapter kindAdapter;
     public VerticalGridView kindGrid;
     public TextView macText;
     public ImageView logoView;
@@ -61,11 +61,11 @@ public class SimpleHomeFragment extends BaseFragment {
         super.z(savedInstanceState);
         topKindPresenter = new KindPresenter(0);
         moreKindPresenter = new KindPresenter(1);
-        kindAdapter = new r_2() {
+        kindAdapter = new ItemBridgeAdapter() {
             @Override
-            public void onBindViewHolder(c_2 holder, int position) {
+            public void onBindViewHolder(ViewHolder holder, int position) {
                 super.onBindViewHolder(holder, position);
-                VodKind kind = (VodKind) holder.c;
+                VodKind kind = (VodKind) holder.getItem();
                 holder.itemView.setOnClickListener(v -> openKind(kind));
             }
         };

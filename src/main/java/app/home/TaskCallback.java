@@ -67,9 +67,9 @@ public final class TaskCallback implements Consumer, Action, Callbacks.ResultCal
                 return;
             case 0:
                 SimpleHomeFragment homeFragment = (SimpleHomeFragment) target;
-                androidx.leanback.widget.a_2 kindsAdapter = (androidx.leanback.widget.a_2) arg;
+                androidx.leanback.widget.ArrayObjectAdapter kindsAdapter = (androidx.leanback.widget.ArrayObjectAdapter) arg;
                 // kindAdapter takes the emitted adapter through z before being set on kindGrid.
-                homeFragment.kindAdapter.z(kindsAdapter);
+                homeFragment.kindAdapter.setAdapter(kindsAdapter);
                 homeFragment.kindGrid.setAdapter(homeFragment.kindAdapter);
                 return;
             case 1:

@@ -44,7 +44,7 @@ public class KeyboardPresenter extends Presenter {
         while (child.getParent() instanceof View) {
             View parent = (View) child.getParent();
             if (parent instanceof RecyclerView) {
-                RecyclerView.b0_2 holder = ((RecyclerView) parent).getChildViewHolder(child);
+                RecyclerView.ViewHolder holder = ((RecyclerView) parent).getChildViewHolder(child);
                 return holder == null ? -1 : holder.getAdapterPosition();
             }
             child = parent;

@@ -34,8 +34,8 @@ public class MoviePresenter extends Presenter {
     public boolean roundedCorners = true;
     /** FocusHighlightHelper zoom index (1 = small). */
     public int zoomFactor = 1;
-    public androidx.leanback.widget.o0_2 overlayHelper;
-    public androidx.leanback.widget.s_2 overlayWrapper;
+    public androidx.leanback.widget.ShadowOverlayHelper overlayHelper;
+    public androidx.leanback.widget.ItemBridgeAdapterShadowOverlayWrapper overlayWrapper;
 
     public MoviePresenter(Context context) {
         this.context = context;
@@ -99,7 +99,7 @@ public class MoviePresenter extends Presenter {
     }
 
     /** The result grid's bridge adapter over the presenter's cards. */
-    public static class GridAdapter extends androidx.leanback.widget.r_2 {
+    public static class GridAdapter extends androidx.leanback.widget.ItemBridgeAdapter {
         public final MoviePresenter presenter;
 
         public GridAdapter(MoviePresenter presenter) {

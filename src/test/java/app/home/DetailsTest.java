@@ -50,10 +50,10 @@ public class DetailsTest {
         MovieDetailsFragment page = open(9);
         assertEquals("山海情", page.titleText.getText().toString());
         assertEquals("西海固移民吊庄的奋斗史。", page.introText.getText().toString());
-        assertEquals(20, page.episodeItems.c());
+        assertEquals(20, page.episodeItems.size());
         assertEquals(2, page.pagingGrid.getChildCount());
         page.pagingGrid.getChildAt(1).performClick();
-        assertEquals(3, page.episodeItems.c());
+        assertEquals(3, page.episodeItems.size());
         page.episodeGrid.getChildAt(1).performClick();
         String key = new ScanParams().historyQueryKey(activity);
         idleUntil(() -> page.videoView.isPlaying() && VodTagDBMgr.Ins().queryMovie(key, 9) != null
@@ -61,13 +61,13 @@ public class DetailsTest {
         assertTrue(page.videoView.videoPath.endsWith("/media/9/22.m3u8"));
         assertTrue(page.resultArgs.getBoolean("KEY_HISTORY_ADD_DEL"));
         assertTrue(page.audioRow.getChildCount() == 2);
-        assertEquals(0, page.subtitleItems.c());
+        assertEquals(0, page.subtitleItems.size());
     }
 
     @Test
     public void untitledMovieOfATenEpisodeTypePagesByTen() throws Exception {
         MovieDetailsFragment page = open(21);
-        assertEquals(10, page.episodeItems.c());
+        assertEquals(10, page.episodeItems.size());
         assertEquals(2, page.pagingGrid.getChildCount());
     }
 
@@ -101,7 +101,7 @@ public class DetailsTest {
                 && records.openedDetails.videoView.isPlaying());
         MovieDetailsFragment page = records.openedDetails;
         assertTrue(page.collected);
-        assertEquals(3, page.subtitleItems.c());
+        assertEquals(3, page.subtitleItems.size());
         page.favButton.performClick();
         String key = new ScanParams().favQueryKey(activity);
         idleUntil(() -> !page.collected);

@@ -114,7 +114,7 @@ public class MoviesPageTest {
         // menu rows: area, language, year, type
         assertEquals(4, page.leanMenuView.getChildCount());
         ItemBridgeAdapter.ViewHolder row = (ItemBridgeAdapter.ViewHolder) page.leanMenuView.findViewHolderForAdapterPosition(0);
-        TextView hk = (TextView) ((MenuRowPresenter.ViewHolder) row.b).contentView.getChildAt(2);
+        TextView hk = (TextView) ((MenuRowPresenter.ViewHolder) row.getViewHolder()).contentView.getChildAt(2);
         assertEquals("香港", hk.getText().toString());
         hk.performClick();
         idleUntil(() -> page.movieSubscription == null && page.videoArray.size() == 3);

@@ -63,18 +63,18 @@ public class SearchTest {
         idleUntil(() -> shown() == page && page.zyAdapter != null);
         press(page, "X");
         press(page, "J");
-        idleUntil(() -> page.resultAdapter != null && page.resultAdapter.c() == 2 && page.searchDisposable == null);
+        idleUntil(() -> page.resultAdapter != null && page.resultAdapter.size() == 2 && page.searchDisposable == null);
         assertEquals(2, page.searchConfig.total);
         // clearing the box searches everything: the first page of nine, then the next page on down
         page.rootView.findViewById(peep.tv.cr.R.id.search_page_layout_new_search_clear).performClick();
-        idleUntil(() -> page.resultAdapter.c() == 9 && page.searchDisposable == null);
+        idleUntil(() -> page.resultAdapter.size() == 9 && page.searchDisposable == null);
         new SearchFragment.SearchResultListener(page).onItemKeyCode(page.resultGrid, KeyEvent.KEYCODE_DPAD_DOWN, null, 7);
-        idleUntil(() -> page.resultAdapter.c() == 18);
+        idleUntil(() -> page.resultAdapter.size() == 18);
         // zhuyin keys search by the pinyin initials they stand for
         page.inputTypeView.performClick();
         press(page, "ㄒ");
         press(page, "ㄐ");
-        idleUntil(() -> "ㄒㄐ".equals(page.searchInput.getText().toString()) && page.resultAdapter.c() == 2
+        idleUntil(() -> "ㄒㄐ".equals(page.searchInput.getText().toString()) && page.resultAdapter.size() == 2
                 && page.searchDisposable == null);
     }
 
