@@ -52,11 +52,11 @@ public final class ContentFragment extends BaseFragment {
     }
 
     @Override
-    public View A(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (null == rootView) {
             rootView = (ViewGroup) inflater.inflate(R.layout.content_page_layout, container, false);
             grid = (VerticalGridView) rootView;
-            columns = p().getInteger(R.integer.tabs_page_grid_columns);
+            columns = getResources().getInteger(R.integer.tabs_page_grid_columns);
             grid.setNumColumns(columns);
             grid.setAdapter(adapter);
             loadMovies();
@@ -74,7 +74,7 @@ public final class ContentFragment extends BaseFragment {
             scanParams.putParam(e.getKey(), e.getValue());
         }
         scanParams.newQuery = true;
-        android.content.Context ctx = g();
+        android.content.Context ctx = getContext();
         loadTask = new CallbackObserver<List<VodMovie>>(movies -> {
             adapter.setItems(movies);
             tabs.hideLoading();

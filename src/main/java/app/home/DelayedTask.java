@@ -22,7 +22,7 @@ public final class DelayedTask implements Runnable {
             case 0:
                 SimpleHomeFragment fragment = owner;
                 int width = fragment.logoView.getWidth();
-                Glide.with(fragment.g()).load(R.mipmap.icon).override(width * 2).into(fragment.logoView);
+                Glide.with(fragment.getContext()).load(R.mipmap.icon).override(width * 2).into(fragment.logoView);
                 return;
             default:
                 owner.focusView.requestFocus();

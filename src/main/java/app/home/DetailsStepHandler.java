@@ -108,7 +108,7 @@ public final class DetailsStepHandler implements Source, Mapper, Consumer {
 			break;
 		}
 		case 2: {
-			Resources res = fragment.p();
+			Resources res = fragment.getResources();
 			//@SpeedConfigFlow
 			String default_speed_key = res.getString(R.string.movie_details_page_default_speed_key);
 			String[] speed_keys = res.getStringArray(R.array.movie_details_page_speed_key_arr);
@@ -237,7 +237,7 @@ public final class DetailsStepHandler implements Source, Mapper, Consumer {
 						// example tracks video, audio, audio with track 2 selected give list index
 						// 1, labelled as the second audio track.
 						if (audioIndex==i) fragment.audioTrackIndex = audioTrackChoices.size();
-						audioTrackChoices.add(new DetailsRvItem(fragment.t(
+						audioTrackChoices.add(new DetailsRvItem(fragment.getString(
 								R.string.audio_track_fmt, audioTrackChoices.size()+1), 
 								String.valueOf(i), 1, null));
 					}
@@ -265,7 +265,7 @@ public final class DetailsStepHandler implements Source, Mapper, Consumer {
 		default: {
 			//@ConfigFlow 
 			if (null!=fragment.movie && !fragment.infoBound) {
-				Context context = fragment.g();
+				Context context = fragment.getContext();
 				Task<VodMovie> query_play_pos = new Task<>(new PlayPosQuery(context, fragment.movie));
 				// Play position results go to mode 6 and failures to mode 7; a favourite hit goes
 				// to mode 8, handled by the default accept branch, which sets collected.

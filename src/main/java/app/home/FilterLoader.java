@@ -94,7 +94,7 @@ public final class FilterLoader implements streams.Source, functions.Consumer {
                 // The text is converted from traditional to simplified Chinese first. If it then
                 // contains an ideograph in U+4E00–U+9FA5, it is used as-is for a text-only query;
                 // otherwise each character is mapped and lower-cased for the top-5 query type.
-                keyword = ChineseConverter.convert(keyword, ConversionType.T2S, target.g());
+                keyword = ChineseConverter.convert(keyword, ConversionType.T2S, target.getContext());
                 if (Pattern.compile("[\\u4e00-\\u9fa5]").matcher(keyword).find()) {
                     qryType = TYPE_TXTONLY;
                     wd = keyword;
@@ -145,7 +145,7 @@ public final class FilterLoader implements streams.Source, functions.Consumer {
      */
     private void subscribeResults(streams.Emitter emitter, SearchResultsFragment target, boolean flag) {
         if (flag) {
-            String keyword = ChineseConverter.convert(target.searchKeyword.get(), ConversionType.T2S, target.g());
+            String keyword = ChineseConverter.convert(target.searchKeyword.get(), ConversionType.T2S, target.getContext());
             int qryType = 2;
             if (Pattern.compile("[\\u4e00-\\u9fa5]").matcher(keyword).find()) {
                 qryType = 1;
@@ -231,10 +231,10 @@ public final class FilterLoader implements streams.Source, functions.Consumer {
             target.loadMovies(false);
         } else {
             if (target.typeContainer != null) {
-                LayoutInflater layoutInflater = LayoutInflater.from(target.g());
+                LayoutInflater layoutInflater = LayoutInflater.from(target.getContext());
                 target.typeContainer.removeAllViews();
                 int size = target.movies.size();
-                String all = target.s(R.string.all) + "(" + size + ")";
+                String all = target.getString(R.string.all) + "(" + size + ")";
                 target.addTypeItem(layoutInflater, all, -1);
                 // Counts movies per numeric type id; ids that fail to parse are skipped and show
                 // up only in the All count.

@@ -35,11 +35,11 @@ public final class FragmentActionConsumer implements Consumer {
 		switch (mode) {
 		case 0: {
 			BaseFragment target = (BaseFragment)data;
-			Activity activity = fragment.Y();
+			Activity activity = fragment.requireActivity();
 			// Stop dimming what lies behind the window
 			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-			if (fragment.d() instanceof BaseActivity) {
-				final BaseActivity baseActivity = (BaseActivity) fragment.d();
+			if (fragment.getActivity() instanceof BaseActivity) {
+				final BaseActivity baseActivity = (BaseActivity) fragment.getActivity();
 				baseActivity.changeFragmentAnim(target);
 			}
 			break;
@@ -63,17 +63,17 @@ public final class FragmentActionConsumer implements Consumer {
 				errTips = usr_info.getErrTipsHead();
 			}
 			if (usr_info.isExpireErr()) {
-				errTips = owner.s(R.string.unauthorized_tips);
+				errTips = owner.getString(R.string.unauthorized_tips);
 			}
 			// Header and message fill the login_err_fmt format, and the result reaches
 			// ErrorFragment under the key error_message.
-			String err_tips = owner.t(resId, errTips, errMsg);
-			if (owner.d() instanceof BaseActivity) {
-				BaseActivity activity = (BaseActivity) owner.d();
+			String err_tips = owner.getString(resId, errTips, errMsg);
+			if (owner.getActivity() instanceof BaseActivity) {
+				BaseActivity activity = (BaseActivity) owner.getActivity();
 				ErrorFragment errFragment = new ErrorFragment();
 				Bundle bundle = new Bundle();
 				bundle.putString("error_message", err_tips);
-				errFragment.d0(bundle);
+				errFragment.setArguments(bundle);
 				activity.changeFragmentAnim(errFragment);
 			}
 			break;

@@ -51,7 +51,7 @@ public final class HomeCallback implements ChalListener, ChalClickListener, Sour
     public void showMessage(String s) {
         // Shows a short toast with the clear-memory tips layout at the bottom, raised by
         // ScreenUtils.dp(30) with no horizontal offset.
-        AppMain.showToast(fragment.g(), s, R.layout.clear_memory_tips_layout, R.id.clear_memory_tips_text_v, Gravity.BOTTOM, 0, ScreenUtils.dp(30), Toast.LENGTH_SHORT);
+        AppMain.showToast(fragment.getContext(), s, R.layout.clear_memory_tips_layout, R.id.clear_memory_tips_text_v, Gravity.BOTTOM, 0, ScreenUtils.dp(30), Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class HomeCallback implements ChalListener, ChalClickListener, Sour
                         emitter.onComplete();
                     }
                 } else {
-                    Resources resources = fragment.p();
+                    Resources resources = fragment.getResources();
                     List<VodKind> pkinds = null;
                     ChannelCache.load();
                     List<VodKind> kinds = KindHelper.Ins().getPKinds();
@@ -124,7 +124,7 @@ public final class HomeCallback implements ChalListener, ChalClickListener, Sour
                 boolean flag = true;
                 // Favourite channels are cut into rows of six; with 14 channels, a runs 0, 6, 12
                 // and the rows hold 6, 6 and 2.
-                List<Chal> list = ChannelCache.groups.get(fragment.s(R.string.sc_tv));
+                List<Chal> list = ChannelCache.groups.get(fragment.getString(R.string.sc_tv));
                 if (null != list && !list.isEmpty()) {
                     int max = list.size();
                     for (int a = 0; a < max; ) {
@@ -136,7 +136,7 @@ public final class HomeCallback implements ChalListener, ChalClickListener, Sour
                         // Only the first slice gets the favourite header and favRowPresenter;
                         // later slices are headerless rows on rowPresenter.
                         if (a == 0) {
-                            HeaderItem header = new HeaderItem(fragment.s(R.string.home_live_fav_chal));
+                            HeaderItem header = new HeaderItem(fragment.getString(R.string.home_live_fav_chal));
                             HomeListRow row = new HomeListRow(header, adapter);
                             row.setPresenter(fragment.favRowPresenter);
                             rows.add(row);
@@ -154,7 +154,7 @@ public final class HomeCallback implements ChalListener, ChalClickListener, Sour
                 if (0 < ChannelCache.channelCount) {
                     List<Chal> allList;
                     List<Chal> ones = null;
-                    allList = ChannelCache.groups.get(fragment.s(R.string.live_all_tv));
+                    allList = ChannelCache.groups.get(fragment.getString(R.string.live_all_tv));
                     int size = null == allList ? 0 : allList.size();
                     for (int i = 0; i < size; i++) {
                         if (null == ones) {

@@ -133,7 +133,7 @@ public class HomeFragment extends BaseFragment {
             channelPresenter.clickListener = v -> new HomeCallback(this, 1).openChal((Chal) v.getTag());
             channelPresenter.longClickListener = v -> {
                 Chal chal = (Chal) v.getTag();
-                Dialog dialog = confirm(t(R.string.h3_add_fav_fmt, chal.getName()));
+                Dialog dialog = confirm(getString(R.string.h3_add_fav_fmt, chal.getName()));
                 dialog.findViewById(R.id.h3_confirm_ok_v).setOnClickListener(ok -> {
                     putFirst("FAV-LIST", R.string.sc_tv, chal);
                     reloadLists();
@@ -149,7 +149,7 @@ public class HomeFragment extends BaseFragment {
             popupHolder = new PopupHolder(this, inflater);
 
             cacheReceiver = new CacheUpdateReceiver(this);
-            g().getApplicationContext().registerReceiver(cacheReceiver,
+            getContext().getApplicationContext().registerReceiver(cacheReceiver,
                     new IntentFilter("action.op.home.cache.updated"), Context.RECEIVER_NOT_EXPORTED);
             loadKinds();
         }
@@ -181,7 +181,7 @@ public class HomeFragment extends BaseFragment {
         List<VodMovie> movies = VodDataManager.getInstance().fetch(ScanSource.current(), p, 1, () -> false);
         CardPresenter moviePresenter = new CardPresenter(3);
         moviePresenter.keyListener = menuKeys;
-        moviePresenter.clickListener = v -> ((com.models.vod.base.BaseActivity) d()).changeFragmentAnim(new MovieDetailsFragment((VodMovie) v.getTag()));
+        moviePresenter.clickListener = v -> ((com.models.vod.base.BaseActivity) getActivity()).changeFragmentAnim(new MovieDetailsFragment((VodMovie) v.getTag()));
         for (int a = 0; a < movies.size(); a += 6) {
             ArrayObjectAdapter adapter = new ArrayObjectAdapter(moviePresenter);
             adapter.addAll(0, movies.subList(a, Math.min(a + 6, movies.size())));
@@ -195,7 +195,7 @@ public class HomeFragment extends BaseFragment {
     public void addChannelRow(List<HomeListRow> rows, List<Chal> ones, boolean first) {
         ArrayObjectAdapter adapter = new ArrayObjectAdapter(channelPresenter);
         adapter.addAll(0, ones);
-        HomeListRow row = new HomeListRow(first ? new HeaderItem(s(R.string.live_all_tv)) : null, adapter);
+        HomeListRow row = new HomeListRow(first ? new HeaderItem(getString(R.string.live_all_tv)) : null, adapter);
         row.setPresenter(rowPresenter);
         rows.add(row);
     }
@@ -252,7 +252,7 @@ public class HomeFragment extends BaseFragment {
         if (addHistory) {
             putFirst("HIS-LIST", R.string.hist_tv, chal);
         }
-        LivePage.start(g(), chal);
+        LivePage.start(getContext(), chal);
     }
 
     /** Puts chal first in the name list stored under key and in the cached group named group. */
@@ -264,25 +264,25 @@ public class HomeFragment extends BaseFragment {
         names.remove(chal.getName());
         names.add(0, chal.getName());
         AppAdapter.getInstance().saveObj(key, names);
-        ArrayList<Chal> channels = ChannelCache.groups.get(s(group));
+        ArrayList<Chal> channels = ChannelCache.groups.get(getString(group));
         if (channels == null) {
             channels = new ArrayList<>();
         }
         channels.remove(chal);
         channels.add(0, chal);
-        ChannelCache.groups.put(s(group), channels);
+        ChannelCache.groups.put(getString(group), channels);
     }
 
     /** Asks whether chal should leave the favourites (or the history). */
     public Dialog confirmRemove(Chal chal, boolean favorite) {
-        Dialog dialog = confirm(t(favorite ? R.string.h3_remove_fav_fmt : R.string.h3_remove_hist_fmt, chal.getName()));
+        Dialog dialog = confirm(getString(favorite ? R.string.h3_remove_fav_fmt : R.string.h3_remove_hist_fmt, chal.getName()));
         dialog.findViewById(R.id.h3_confirm_ok_v).setOnClickListener(new FavoriteHistoryRemover(this, favorite, chal, dialog));
         return dialog;
     }
 
     /** Shows the confirm dialog with message; cancel closes it, the caller sets what OK does. */
     public Dialog confirm(String message) {
-        Dialog dialog = new Dialog(g());
+        Dialog dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.h3_confirm_dialog_layout);
         ((TextView) dialog.findViewById(R.id.h3_confirm_message_v)).setText(message);
         dialog.findViewById(R.id.h3_confirm_cancel_v).setOnClickListener(v -> dialog.dismiss());
@@ -314,7 +314,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void release() {
         if (null != cacheReceiver) {
-            g().getApplicationContext().unregisterReceiver(cacheReceiver);
+            getContext().getApplicationContext().unregisterReceiver(cacheReceiver);
             cacheReceiver = null;
         }
         resetContent();
@@ -377,7 +377,7 @@ public class HomeFragment extends BaseFragment {
             for (int id : ids) {
                 content.findViewById(id).setOnClickListener(v -> {
                     window.dismiss();
-                    BaseActivity activity = (BaseActivity) owner.d();
+                    BaseActivity activity = (BaseActivity) owner.getActivity();
                     if (id == R.id.h3_menu_search_v) {
                         SearchLauncher.launch(activity);
                     } else {

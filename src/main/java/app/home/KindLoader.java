@@ -87,9 +87,9 @@ public final class KindLoader implements Source, Consumer {
        
         // The live entry always takes slot 0 of both arrays.
         VodKind vodKind = new VodKind();
-        vodKind.setName(owner.s(R.string.home_class_ser_live));
-        vodKind.setUiName(owner.s(R.string.home_class_ui_live));
-        vodKind.setTypeId(owner.s(R.string.home_kind_tag_live));
+        vodKind.setName(owner.getString(R.string.home_class_ser_live));
+        vodKind.setUiName(owner.getString(R.string.home_class_ui_live));
+        vodKind.setTypeId(owner.getString(R.string.home_kind_tag_live));
         vodKind.setStatus(2);
         vodKind.setBgResId(backgrounds[0]);
         vodKind.setIconResId(iconResources[0]);
@@ -112,9 +112,9 @@ public final class KindLoader implements Source, Consumer {
             ++backgroundIndex;
         }
         VodKind playbackKind = new VodKind();
-        playbackKind.setName(owner.s(R.string.home_class_ser_playback));
-        playbackKind.setUiName(owner.s(R.string.home_class_ui_playback));
-        playbackKind.setTypeId(owner.s(R.string.home_kind_tag_playback));
+        playbackKind.setName(owner.getString(R.string.home_class_ser_playback));
+        playbackKind.setUiName(owner.getString(R.string.home_class_ui_playback));
+        playbackKind.setTypeId(owner.getString(R.string.home_kind_tag_playback));
         playbackKind.setStatus(2);
         playbackKind.setBgResId(backgrounds[backgroundIndex]);
         playbackKind.setIconResId(iconResources[backgroundIndex]);

@@ -105,7 +105,7 @@ public final class KindRowsLoader implements streams.Source, functions.Consumer 
             ((tasks.Task.TaskEmitter) emitter).onComplete();
             return;
         }
-        Resources res = owner.p();
+        Resources res = owner.getResources();
         KindHelper kh = KindHelper.Ins();
         VodKind second = (VodKind) owner.firstListArray.get(firstPos);
         owner.leanMenuArray.clear();
@@ -265,7 +265,7 @@ public final class KindRowsLoader implements streams.Source, functions.Consumer 
             if (key.charAt(length - 1) == '·')
                 key.deleteCharAt(length - 1);
         } else {
-            key.append(owner.g().getString(R.string.kind_key_all));
+            key.append(owner.getContext().getString(R.string.kind_key_all));
         }
         tasks.Task.TaskEmitter taskEmitter = (tasks.Task.TaskEmitter) emitter;
         taskEmitter.onNext(key);

@@ -50,11 +50,11 @@ public class LoginFragment extends BaseFragment {
         String pwd = pwdText.getText().toString();
         loadingLayout.setVisibility(View.VISIBLE);
         loadingView.start();
-        new FragmentActionConsumer(this, 1).accept(t(R.string.login_page_logging_fmt, user));
+        new FragmentActionConsumer(this, 1).accept(getString(R.string.login_page_logging_fmt, user));
         if (null != loginTask) {
             DisposeHelper.dispose(loginTask);
         }
-        boolean simpleHome = new PlayerSettings(g()).isSimpleHome();
+        boolean simpleHome = new PlayerSettings(getContext()).isSimpleHome();
         loginTask = new Task<>(emitter -> {
             LoginResponse response = VodApi.getInstance().login(user, pwd);
             if (!response.ok) {

@@ -23,8 +23,8 @@ public final class MacSubscriber implements Source<String> {
         Task.TaskEmitter<String> emitter = (Task.TaskEmitter) arg;
         if (!emitter.isDisposed()) {
             if (owner.macText.length() <= 0) {
-                String mac = NetType.ETH.getMac(owner.g()).toLowerCase().replaceAll(":", "");
-                emitter.onNext(owner.t(R.string.home_simple_page_mac_fmt, mac));
+                String mac = NetType.ETH.getMac(owner.getContext()).toLowerCase().replaceAll(":", "");
+                emitter.onNext(owner.getString(R.string.home_simple_page_mac_fmt, mac));
             }
             emitter.onComplete();
         }

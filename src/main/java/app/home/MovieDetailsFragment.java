@@ -79,9 +79,9 @@ public class MovieDetailsFragment extends BaseFragment {
     }
 
     @Override
-    public void z(Bundle savedInstanceState) {
-        super.z(savedInstanceState);
-        playerConfig = new PlayerSettings(g());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        playerConfig = new PlayerSettings(getContext());
         playerHandler = new PlayerHandler(this);
     }
 
@@ -110,7 +110,7 @@ public class MovieDetailsFragment extends BaseFragment {
         pagingGrid.setNumColumns(8);
         recommendLayout.setNumColumns(5);
         CardPresenter cards = new CardPresenter(3);
-        cards.clickListener = v -> ((BaseActivity) d()).changeFragmentAnim(new MovieDetailsFragment((VodMovie) v.getTag()));
+        cards.clickListener = v -> ((BaseActivity) getActivity()).changeFragmentAnim(new MovieDetailsFragment((VodMovie) v.getTag()));
         recommendAdapter = new ArrayObjectAdapter(cards);
         recommendLayout.setAdapter(new ItemBridgeAdapter(recommendAdapter));
         pauseButton.setText(R.string.movie_details_page_pause);
@@ -123,7 +123,7 @@ public class MovieDetailsFragment extends BaseFragment {
         seekBar.setOnSeekBarChangeListener(playerHandler);
         fullButton.setOnClickListener(v -> {
             ViewGroup.LayoutParams lp = videoView.getLayoutParams();
-            lp.height = lp.height == ViewGroup.LayoutParams.MATCH_PARENT ? (int) (240 * p().getDisplayMetrics().density) : ViewGroup.LayoutParams.MATCH_PARENT;
+            lp.height = lp.height == ViewGroup.LayoutParams.MATCH_PARENT ? (int) (240 * getResources().getDisplayMetrics().density) : ViewGroup.LayoutParams.MATCH_PARENT;
             videoView.setLayoutParams(lp);
         });
         favButton.setOnClickListener(v -> {
@@ -232,7 +232,7 @@ public class MovieDetailsFragment extends BaseFragment {
         movie.setPlayPos(pos);
         episodeController.activeIndex = playUrls.get(pos).getUrlIndex();
         videoView.hardDecode = playerConfig.isHardDecode();
-        videoView.setAspectRatio(playerConfig.prefs.getInt(s(R.string.pref_key_aspect_ratio), IjkVideoView.getAspectRatioDefault()));
+        videoView.setAspectRatio(playerConfig.prefs.getInt(getString(R.string.pref_key_aspect_ratio), IjkVideoView.getAspectRatioDefault()));
         videoView.setVideoPath(playUrls.get(pos).getUrl());
         videoView.start();
         pauseButton.setText(R.string.movie_details_page_pause);
@@ -271,7 +271,7 @@ public class MovieDetailsFragment extends BaseFragment {
             break;
         case 2:
             aspectRatioIndex = idx;
-            playerConfig.prefs.edit().putInt(s(R.string.pref_key_aspect_ratio), Integer.parseInt(val)).apply();
+            playerConfig.prefs.edit().putInt(getString(R.string.pref_key_aspect_ratio), Integer.parseInt(val)).apply();
             videoView.setAspectRatio(Integer.parseInt(val));
             break;
         case 3:
@@ -333,7 +333,7 @@ public class MovieDetailsFragment extends BaseFragment {
     /** One line of option items. */
     public final class OptionRow extends VerticalGridView {
         OptionRow() {
-            super(g());
+            super(MovieDetailsFragment.this.getContext());
             setNumColumns(8);
         }
 

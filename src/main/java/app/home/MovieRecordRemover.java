@@ -34,7 +34,7 @@ public final class MovieRecordRemover implements Source<int[]> {
 		String ref_act_key = null, ref_obj_key = null, query_key = null;
 		if (2==mode/*isFavorite*/) {
 			if (args.containsKey("KEY_FAV_ADD_DEL")) {
-				query_key = new ScanParams().favQueryKey(owner.g());
+				query_key = new ScanParams().favQueryKey(owner.getContext());
 				ref_act_key = "KEY_FAV_ADD_DEL";
 				ref_obj_key = "KEY_FAV_MOVIE";
 			} else {
@@ -42,7 +42,7 @@ public final class MovieRecordRemover implements Source<int[]> {
 			}
 		} else if (1==mode/*isHistory*/) {
 			if (args.containsKey("KEY_HISTORY_ADD_DEL")) {
-				query_key = new ScanParams().historyQueryKey(owner.g());
+				query_key = new ScanParams().historyQueryKey(owner.getContext());
 				ref_act_key = "KEY_HISTORY_ADD_DEL";
 				ref_obj_key = "KEY_HISTORY_MOVIE";
 			} else {

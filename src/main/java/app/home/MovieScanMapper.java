@@ -17,6 +17,6 @@ public final class MovieScanMapper implements Mapper {
     @Override
     public final Object apply(Object o) {
         Boolean updated = (Boolean) o;
-        return fragment.tagHelper.scanMovies(ScanHelper.scanRoot(), fragment.g(), fragment.searchConfig);
+        return fragment.tagHelper.scanMovies(ScanHelper.scanRoot(), fragment.getContext(), fragment.searchConfig);
     }
 }

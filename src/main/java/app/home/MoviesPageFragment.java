@@ -337,8 +337,8 @@ public final class MoviesPageFragment extends BaseFragment {
     }
 
     @Override
-    public final void H() {
-        I = true;
+    public final void onResume() {
+        super.onResume();
         ignoreSelection = false;
     }
 
@@ -431,8 +431,8 @@ public final class MoviesPageFragment extends BaseFragment {
                     .subscribe(new TitleBinder(this));
         }
         // A FilterLoader with the same flag produces the ScanParams. The map step passes them,
-        // ScanSource.current() and g() to scanMovies, on io. The result is delayed 100 ms and
-        // delivered on the main thread.
+        // ScanSource.current() and getContext() to scanMovies, on io. The result is delayed
+        // 100 ms and delivered on the main thread.
         movieSubscription = new Task<>(new FilterLoader(this, firstFilter, 0))
                 .map(new Mapper() {
                     @Override
@@ -440,7 +440,7 @@ public final class MoviesPageFragment extends BaseFragment {
                         return VodDataManager.getInstance()
                                 .scanMovies(
                                         ScanSource.current(),
-                                        MoviesPageFragment.this.g(), (ScanParams) scanParams
+                                        MoviesPageFragment.this.getContext(), (ScanParams) scanParams
                                 );
                     }
                 })
@@ -483,9 +483,9 @@ public final class MoviesPageFragment extends BaseFragment {
     }
 
     @Override
-    public final void z(Bundle savedInstanceState) {
-        super.z(savedInstanceState);
-        Context context = g();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Context context = getContext();
         focusNavigator = new EdgeFeedback(12);
         firstListPresenter = new KindPresenter(context);
         firstListArray = new ArrayObjectAdapter(firstListPresenter);
@@ -526,13 +526,13 @@ public final class MoviesPageFragment extends BaseFragment {
     }
 
     @Override
-    public final void G() {
-        I = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void J() {
-        super.J();
+    public final void onStop() {
+        super.onStop();
     }
 
     /**
@@ -590,7 +590,7 @@ public final class MoviesPageFragment extends BaseFragment {
                     if (fragment.filterLayout == v) {
                         // Up from filter shows a tip toast and posts a FocusRunnable with mode 2
                         // on the search button; the key is consumed.
-                        Toast.makeText(fragment.g(), R.string.movies_page_enter_search_tip,
+                        Toast.makeText(fragment.getContext(), R.string.movies_page_enter_search_tip,
                                 Toast.LENGTH_SHORT).show();
                         fragment.searchLayout.post(new FocusRunnable(this, 2));
                         return true;
@@ -631,7 +631,7 @@ public final class MoviesPageFragment extends BaseFragment {
                 VodKind king = (VodKind) fragment.firstListArray.get(firstIndex);
                 videoInfo.addReMark(king.getName());
             }
-            ((BaseActivity) fragment.d()).changeFragmentAnim(new MovieDetailsFragment(videoInfo));
+            ((BaseActivity) fragment.getActivity()).changeFragmentAnim(new MovieDetailsFragment(videoInfo));
             fragment.lastFocusedView = fragment.leanVideoListView;
         }
 

@@ -7,6 +7,7 @@
  */
 package app.home;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,8 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
 import android.widget.RelativeLayout;
-
-import androidx.fragment.app.FragmentActivity;
 
 import actions.IndexedRunnable;
 import com.rendara.utils.Utils;
@@ -120,8 +119,8 @@ public class PersonalCenterFragment extends BaseFragment {
     }
 
     @Override
-    public final void z(Bundle savedInstanceState) {
-        super.z(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Both handlers and the page transformer are made here: onCreateView binds the handlers,
         // and FocusHandler calls into the transformer.
         clickListener = new PersonalCenterFragment.ClickHandler(PersonalCenterFragment.this);
@@ -130,18 +129,18 @@ public class PersonalCenterFragment extends BaseFragment {
     }
 
     @Override
-    public final void G() {
-        I = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void H() {
-        I = true;
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final void J() {
-        super.J();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -165,13 +164,13 @@ public class PersonalCenterFragment extends BaseFragment {
             // tile instead of history.
             fragment.focusedView = v;
             if (v == fragment.customerServiceView) {
-                FragmentActivity fcontex = fragment.d();
-                ServiceDialog dialog = new ServiceDialog(fcontex);
+                Activity activity = fragment.getActivity();
+                ServiceDialog dialog = new ServiceDialog(activity);
                 dialog.show();
             } else if (v == fragment.historyView) {//历史记录
-                ((BaseActivity) fragment.d()).changeFragmentAnim(RecordFragment.historyFragment());
+                ((BaseActivity) fragment.getActivity()).changeFragmentAnim(RecordFragment.historyFragment());
             } else if (v == fragment.collectView) {//收藏记录
-                ((BaseActivity) fragment.d()).changeFragmentAnim(RecordFragment.collectFragment());
+                ((BaseActivity) fragment.getActivity()).changeFragmentAnim(RecordFragment.collectFragment());
             } else if (v == fragment.networkView) {
                 // The TV settings activity is tried first by package and class. If Utils.startApp
                 // reports failure, the generic system settings screen is opened through the
@@ -190,7 +189,7 @@ public class PersonalCenterFragment extends BaseFragment {
                     DisposeHelper.dispose(fragment.scanTask);
                     fragment.scanTask = null;
                 }
-                Context ctx = fragment.g();
+                Context ctx = fragment.getContext();
                 TaskCallback callback = new TaskCallback(fragment, 1);
                 CallbackObserver obs = null;
                 // ScanSource runs on the io scheduler and delivers to TaskCallback on the main
@@ -203,16 +202,16 @@ public class PersonalCenterFragment extends BaseFragment {
                 }
                 fragment.scanTask = obs;
             } else if (v == fragment.updateView) {//升级
-                FragmentActivity fcontex = fragment.d();
-                UpdateDialog dialog = new UpdateDialog(fcontex);
+                Activity activity = fragment.getActivity();
+                UpdateDialog dialog = new UpdateDialog(activity);
                 dialog.show();
             } else if (v == fragment.decodeView) { //解码设置
-                FragmentActivity fcontex = fragment.d();
-                DecodeDialog dialog = new DecodeDialog(fcontex);
+                Activity activity = fragment.getActivity();
+                DecodeDialog dialog = new DecodeDialog(activity);
                 dialog.show();
             } else if (v == fragment.modeView) {//显示模式
-                FragmentActivity fcontex = fragment.d();
-                ModeDialog dialog = new ModeDialog(fcontex);
+                Activity activity = fragment.getActivity();
+                ModeDialog dialog = new ModeDialog(activity);
                 dialog.show();
             }
         }

@@ -44,7 +44,7 @@ public final class PinyinLoader implements Action, Source {
         Task.TaskEmitter emitter = (Task.TaskEmitter) e;
         List<String> pinyins;
         int i, size;
-        Resources resources = fragment.p();
+        Resources resources = fragment.getResources();
         String[] names;
         String[] values;
 

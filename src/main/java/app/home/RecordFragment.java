@@ -57,13 +57,13 @@ public class RecordFragment extends BaseFragment {
         RecordFragment fragment = new RecordFragment();
         Bundle args = new Bundle();
         args.putInt(KEY_MODE, mode);
-        fragment.d0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void z(Bundle savedInstanceState) {
-        super.z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mode = getArguments().getInt(KEY_MODE);
         movieAdapter = new ArrayObjectAdapter(new MovieCardPresenter());
     }
@@ -85,7 +85,7 @@ public class RecordFragment extends BaseFragment {
 
     public String queryKey() {
         ScanParams params = new ScanParams();
-        return 2 == mode ? params.favQueryKey(g()) : params.historyQueryKey(g());
+        return 2 == mode ? params.favQueryKey(getContext()) : params.historyQueryKey(getContext());
     }
 
     /** Reads the mode's movies from the database and shows them. */
@@ -123,7 +123,7 @@ public class RecordFragment extends BaseFragment {
 
     public void openDetails(VodMovie movie) {
         openedDetails = new MovieDetailsFragment(movie);
-        ((BaseActivity) d()).changeFragmentAnim(openedDetails);
+        ((BaseActivity) getActivity()).changeFragmentAnim(openedDetails);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class RecordFragment extends BaseFragment {
             View view = viewHolder.view;
             ((TextView) view.findViewById(R.id.record_item_title_v)).setText(movie.getTitle());
             TextView pos = view.findViewById(R.id.record_item_pos_v);
-            pos.setText(1 == mode ? t(R.string.record_page_pos_fmt, movie.getPlayPos() + 1) : "");
+            pos.setText(1 == mode ? getString(R.string.record_page_pos_fmt, movie.getPlayPos() + 1) : "");
             view.setOnClickListener(v -> openDetails(movie));
             view.setOnLongClickListener(v -> {
                 delete(movie);

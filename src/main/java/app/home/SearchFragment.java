@@ -205,7 +205,7 @@ public class SearchFragment extends BaseFragment {
                 // DeferredAction on resultGrid; the item at position in resultAdapter must be a
                 // VodMovie.
                 page.focusedView = page.resultGrid;
-                ((BaseActivity) page.d()).changeFragmentAnim(new MovieDetailsFragment((VodMovie) page.resultAdapter.get(position)));
+                ((BaseActivity) page.getActivity()).changeFragmentAnim(new MovieDetailsFragment((VodMovie) page.resultAdapter.get(position)));
             }
         }
     }
@@ -255,9 +255,9 @@ public class SearchFragment extends BaseFragment {
      * here, so this must run first.
      */
     @Override
-    public final void z(Bundle bundle) {
-        super.z(bundle);
-        Context context = g();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Context context = getContext();
         this.titlePresenter = new KeyboardPresenter(context);
         this.keyRowAdapter = new androidx.leanback.widget.ItemBridgeAdapter();
         this.keyPresenter = new MoviePresenter(context);
@@ -271,7 +271,7 @@ public class SearchFragment extends BaseFragment {
         searchConfig.reset();
         searchConfig.pageName = "SearchPage";
         searchConfig.pageId = "1-1-33";
-        searchConfig.pageSize = p().getInteger(R.integer.search_video_item_count_in_page);
+        searchConfig.pageSize = getResources().getInteger(R.integer.search_video_item_count_in_page);
         searchConfig.cacheEnabled = true;
         searchConfig.loadEnabled = true;
         searchConfig.firstPage = 1;
@@ -281,12 +281,12 @@ public class SearchFragment extends BaseFragment {
     }
 
     @Override 
-    public final View A(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         Resources resources;
         // The hierarchy is inflated and wired only while rootView is null; a later call reuses the
         // same views, so listeners such as the text watcher are not added twice.
         if (this.rootView == null) {
-            resources = p();
+            resources = getResources();
             this.rootView = (ViewGroup) inflater.inflate(R.layout.search_page_layout, container, false);
             this.searchInput = this.rootView.findViewById(R.id.search_page_layout_search_text);
             this.clearButton = this.rootView.findViewById(R.id.search_page_layout_new_search_clear);
@@ -360,13 +360,13 @@ public class SearchFragment extends BaseFragment {
     }
 
     @Override 
-    public final void G() {
-        this.I = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override 
-    public final void H() {
-        this.I = true;
+    public final void onResume() {
+        super.onResume();
     }
 
     /**
@@ -378,8 +378,8 @@ public class SearchFragment extends BaseFragment {
     }
 
     @Override 
-    public final void J() {
-        super.J();
+    public final void onStop() {
+        super.onStop();
     }
 
     /**

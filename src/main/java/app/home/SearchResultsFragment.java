@@ -70,21 +70,21 @@ public class SearchResultsFragment extends BaseFragment {
     }
 
     @Override
-    public void z(Bundle bundle) {
-        super.z(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         searchKeyword.set(getArguments().getString(KEY_KEYWORD, ""));
         scanParams = new ScanParams();
         scanParams.reset();
         scanParams.pageName = "SearchResults";
-        scanParams.pageSize = p().getInteger(R.integer.search_video_item_count_in_page);
+        scanParams.pageSize = getResources().getInteger(R.integer.search_video_item_count_in_page);
         scanParams.resultType = 2;
-        presenter = new MoviePresenter(g());
+        presenter = new MoviePresenter(getContext());
         presenter.addListener(new MovieClickListener(this));
         contentAdapter = new ArrayObjectAdapter(presenter);
     }
 
     @Override
-    public View A(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         if (rootView == null) {
             rootView = (ViewGroup) inflater.inflate(R.layout.search_results_page_layout, container, false);
             ((TextView) rootView.findViewById(R.id.search_results_keyword)).setText(searchKeyword.get());
@@ -112,7 +112,7 @@ public class SearchResultsFragment extends BaseFragment {
             if (typeIds == null) {
                 loadTypes();
             }
-            return VodDataManager.getInstance().scanMovies(ScanHelper.scanRoot(), g(), (ScanParams) params);
+            return VodDataManager.getInstance().scanMovies(ScanHelper.scanRoot(), getContext(), (ScanParams) params);
         }).subscribeOn(BackgroundSchedulers.io).observeOn(MainThreadScheduler.get()).subscribeWith(observer);
         loadObserver = observer;
     }
@@ -195,7 +195,7 @@ public class SearchResultsFragment extends BaseFragment {
 
         @Override
         public void onItemClick(View view, int position) {
-            ((BaseActivity) owner.d()).changeFragmentAnim(new MovieDetailsFragment((VodMovie) owner.contentAdapter.get(position)));
+            ((BaseActivity) owner.getActivity()).changeFragmentAnim(new MovieDetailsFragment((VodMovie) owner.contentAdapter.get(position)));
         }
 
         @Override

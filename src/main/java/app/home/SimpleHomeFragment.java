@@ -57,8 +57,8 @@ public class SimpleHomeFragment extends BaseFragment {
     }
 
     @Override
-    public void z(Bundle savedInstanceState) {
-        super.z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         topKindPresenter = new KindPresenter(0);
         moreKindPresenter = new KindPresenter(1);
         kindAdapter = new ItemBridgeAdapter() {
@@ -79,7 +79,7 @@ public class SimpleHomeFragment extends BaseFragment {
             macText = rootView.findViewById(R.id.simple_home_page_mac_v);
             kindGrid = rootView.findViewById(R.id.simple_home_page_kind_grid);
             kindGrid.setNumColumns(topRow);
-            int spacing = (int) p().getDimension(R.dimen.simple_home_kind_spacing);
+            int spacing = (int) getResources().getDimension(R.dimen.simple_home_kind_spacing);
             kindGrid.setVerticalSpacing(spacing);
             kindGrid.setHorizontalSpacing(spacing);
             focusView = kindGrid;
@@ -100,17 +100,17 @@ public class SimpleHomeFragment extends BaseFragment {
     }
 
     public void openKind(VodKind kind) {
-        if (s(R.string.home_kind_tag_live).equals(kind.getTypeId())) {
+        if (getString(R.string.home_kind_tag_live).equals(kind.getTypeId())) {
             for (List<Chal> channels : ChannelCache.groups.values()) {
                 if (!channels.isEmpty()) {
-                    LivePage.start(g(), channels.get(0));
+                    LivePage.start(getContext(), channels.get(0));
                     return;
                 }
             }
-        } else if (s(R.string.home_kind_tag_playback).equals(kind.getTypeId())) {
-            ((BaseActivity) d()).changeFragmentAnim(RecordFragment.historyFragment());
+        } else if (getString(R.string.home_kind_tag_playback).equals(kind.getTypeId())) {
+            ((BaseActivity) getActivity()).changeFragmentAnim(RecordFragment.historyFragment());
         } else {
-            ((BaseActivity) d()).changeFragmentAnim(new MoviesPageFragment(kind, null));
+            ((BaseActivity) getActivity()).changeFragmentAnim(new MoviesPageFragment(kind, null));
         }
     }
 

@@ -43,14 +43,14 @@ public final class TabsFragment extends BaseFragment {
     public CallbackObserver loadTask;
 
     @Override
-    public View A(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (null == rootView) {
             rootView = (ViewGroup) inflater.inflate(R.layout.tabs_page_layout, container, false);
             tabBar = rootView.findViewById(R.id.tabs_page_tab_bar);
             contentGrid = rootView.findViewById(R.id.tabs_page_content);
             loadingView = rootView.findViewById(R.id.tabs_page_loading);
             failureView = rootView.findViewById(R.id.tabs_page_failure);
-            loadingView.setViewColor(p().getColor(R.color.h8_tab_focused_bg, null));
+            loadingView.setViewColor(getResources().getColor(R.color.h8_tab_focused_bg, null));
             loadTabs();
         }
         return rootView;
@@ -73,7 +73,7 @@ public final class TabsFragment extends BaseFragment {
 
     public void addTabs(List<VodKind> list) {
         kinds = list;
-        LayoutInflater inflater = LayoutInflater.from(g());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         tabBar.removeAllViews();
         for (VodKind kind : list) {
             TextView tab = (TextView) inflater.inflate(R.layout.tabs_tab_item_layout, tabBar, false);

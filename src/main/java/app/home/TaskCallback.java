@@ -54,7 +54,7 @@ public final class TaskCallback implements Consumer, Action, Callbacks.ResultCal
         int index = PersonalCenterFragment.DEFAULT_INDEX;
         // Shows the message in the clear-memory tips layout, with one offset of 30dp converted by
         // ScreenUtils.
-        AppMain.showToast(fragment.g(), message, R.layout.clear_memory_tips_layout,
+        AppMain.showToast(fragment.getContext(), message, R.layout.clear_memory_tips_layout,
                 R.id.clear_memory_tips_text_v, 80, 0, ScreenUtils.dp(30.0f), 0);
     }
 

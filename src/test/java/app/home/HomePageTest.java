@@ -134,7 +134,7 @@ public class HomePageTest {
         idleUntil(() -> shown() != first);
         activity.onBackPressed();
         idleUntil(() -> shown() == first && first.videoView.isPlaying());
-        assertEquals(first.s(R.string.movie_details_page_pause), first.pauseButton.getText().toString());
+        assertEquals(first.getString(R.string.movie_details_page_pause), first.pauseButton.getText().toString());
     }
 
     @Test
