@@ -68,7 +68,6 @@ public final class DetailsStepHandler implements Source, Mapper, Consumer {
 	
 	@Override
 	public void subscribe(Emitter emitter) {
-		Task.TaskEmitter task = (Task.TaskEmitter) emitter;
 		List<VodMovie> result = null;
 		// Stays true while recommendations are limited to the movie's own query key, and is
 		// cleared when that key matches no movies so the whole table is counted and queried
@@ -100,11 +99,11 @@ public final class DetailsStepHandler implements Source, Mapper, Consumer {
 						VodTagDBMgr.Ins().queryMovies(query_key, offset, RECOMMEND_MAX) : 
 						VodTagDBMgr.Ins().queryMovies(offset, RECOMMEND_MAX);
 			}
-			if (task.isDisposed()) return;
+			if (emitter.isDisposed()) return;
 			// An empty list is emitted rather than null, so the mode 0 consumer can call isEmpty
 			// and hide the recommendation row.
-			task.onNext(result==null ? new ArrayList() : result);
-			task.onComplete();
+			emitter.onNext(result==null ? new ArrayList() : result);
+			emitter.onComplete();
 			break;
 		}
 		case 2: {
@@ -255,11 +254,11 @@ public final class DetailsStepHandler implements Source, Mapper, Consumer {
 				audioTrackChoices.get(fragment.audioTrackIndex).setStatus(0);
 			}
 			fragment.audioItems.addAll(0, audioTrackChoices);
-			if (task.isDisposed()) return;
+			if (emitter.isDisposed()) return;
 			// The boolean only signals completion; the option lists now sit on the fragment fields
 			// that accept binds in mode 3.
-			task.onNext(true);
-			task.onComplete();
+			emitter.onNext(true);
+			emitter.onComplete();
 			break;
 		}
 		default: {
@@ -274,16 +273,16 @@ public final class DetailsStepHandler implements Source, Mapper, Consumer {
 				query_fav_pos.subscribe(new DetailsStepHandler(fragment, 8), new MovieDetailsFragment.FavoriteFailureHandler(fragment));
 				// This stores collected as it stands at this point.
 				fragment.resultArgs.putBoolean("KEY_FAV_ADD_DEL", fragment.collected);
-				if (task.isDisposed()) return;
+				if (emitter.isDisposed()) return;
 				// The movie is emitted only when it already has a title, while completion is
 				// signalled either way.
 				if (!TextUtils.isEmpty(fragment.movie.getTitle())) {
-					task.onNext(fragment.movie);
+					emitter.onNext(fragment.movie);
 				}
-				task.onComplete();
+				emitter.onComplete();
 			} else {
-				if (task.isDisposed()) return;
-				task.onComplete();
+				if (emitter.isDisposed()) return;
+				emitter.onComplete();
 			}
 			break;
 		}

@@ -74,7 +74,7 @@ public final class FilterLoader implements streams.Source, functions.Consumer {
             // firstKind's group params are applied last, whichever branch ran.
             target.firstKind.restoreGroupParamsToCfg(target.scanParams);
         }
-        ((tasks.Task.TaskEmitter) emitter).onNext(target.scanParams);
+        emitter.onNext(target.scanParams);
     }
 
     /**
@@ -129,12 +129,11 @@ public final class FilterLoader implements streams.Source, functions.Consumer {
             }
         }
 
-        tasks.Task.TaskEmitter te = (tasks.Task.TaskEmitter) emitter;
-        if (!te.isDisposed()) {//disposed
+        if (!emitter.isDisposed()) {//disposed
             if (qry) {
-                te.onNext(true);
+                emitter.onNext(true);
             } else {
-                te.onComplete();
+                emitter.onComplete();
             }
         }
     }
@@ -156,7 +155,7 @@ public final class FilterLoader implements streams.Source, functions.Consumer {
             target.scanParams.newQuery = true;
             target.scanParams.queryType = qryType;
         }
-        ((tasks.Task.TaskEmitter) emitter).onNext(target.scanParams);
+        emitter.onNext(target.scanParams);
     }
 
     @Override

@@ -1,7 +1,7 @@
 /*
  * Bridges the home screen's background tasks to HomeFragment, and the kind value picks the role
  * each instance plays. As a Source, subscribe builds either the VOD kind list or the live-channel
- * rows from the fragment and the channel cache, and emits them through a Task.TaskEmitter. As a
+ * rows from the fragment and the channel cache, and emits them through its emitter. As a
  * Consumer, accept writes results, loading flags or errors back onto the fragment's adapters and
  * views. openChal and showMessage pass channel clicks and toast text on to the fragment.
  */
@@ -55,14 +55,13 @@ public final class HomeCallback implements ChalListener, ChalClickListener, Sour
     }
 
     @Override
-    public void subscribe(Emitter e) {
+    public void subscribe(Emitter emitter) {
         switch (kind) {
             default: {
                 // If the main adapter already holds rows, it completes without emitting, so the
                 // existing list is not rebuilt; completion is skipped once the emitter is
                 // disposed.
                 if (fragment.mainAdapter.size() > 0) {
-                    Task.TaskEmitter emitter = (Task.TaskEmitter) e;
                     if (!emitter.isDisposed()) {
                         emitter.onComplete();
                     }
@@ -80,7 +79,6 @@ public final class HomeCallback implements ChalListener, ChalClickListener, Sour
                     // With no child kinds, the value is emitted as is, null or an empty list, and
                     // no header kinds are added.
                     if (0 == size) {
-                        Task.TaskEmitter emitter = (Task.TaskEmitter) e;
                         emitter.onNext(pkinds);
                         emitter.onComplete();
                     } else {
@@ -110,7 +108,6 @@ public final class HomeCallback implements ChalListener, ChalClickListener, Sour
                             pkinds.add(j, vk);
                         }
 
-                        Task.TaskEmitter emitter = (Task.TaskEmitter) e;
                         emitter.onNext(pkinds);
                         emitter.onComplete();
                     }
@@ -172,7 +169,6 @@ public final class HomeCallback implements ChalListener, ChalClickListener, Sour
                     }
                 }
 
-                Task.TaskEmitter emitter = (Task.TaskEmitter) e;
                 int rs = rows.size();
                 // Disposal is checked before each row and again before applying, so a cancelled
                 // task leaves the fragment untouched and emits nothing.

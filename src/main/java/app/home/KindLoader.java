@@ -39,7 +39,7 @@ public final class KindLoader implements Source, Consumer {
     public void subscribe(Emitter emitter) {
         // Already loaded: complete without emitting, so subscribers get no new adapter.
         if (owner.kindsLoaded) {
-            ((Task.TaskEmitter) emitter).onComplete();
+            emitter.onComplete();
             return;
         }
 
@@ -143,16 +143,16 @@ public final class KindLoader implements Source, Consumer {
         }
         int loopSize = vodKinds.size();
         // The fill loop stops early once the emitter is disposed.
-        for (int i = 0; !((Task.TaskEmitter) emitter).isDisposed() && i < loopSize; ++i) {
+        for (int i = 0; !emitter.isDisposed() && i < loopSize; ++i) {
             rowsAdapter.add(vodKinds.get(i));
         }
         // kindsLoaded is set only when the adapter is actually emitted, so a disposed build leaves
         // it false and the next subscribe starts over.
-        if (!((Task.TaskEmitter) emitter).isDisposed()) {
+        if (!emitter.isDisposed()) {
             owner.kindsLoaded = true;
             Object result = rowsAdapter;
-            ((Task.TaskEmitter) emitter).onNext(result);
-            ((Task.TaskEmitter) emitter).onComplete();
+            emitter.onNext(result);
+            emitter.onComplete();
         }
     }
    

@@ -62,7 +62,7 @@ public final class KindRowsLoader implements streams.Source, functions.Consumer 
     private void subscribeFirst(streams.Emitter emitter, MoviesPageFragment owner) {
         int firstPos = owner.selectedFirstIndex.get();
         if (firstPos < 0 || firstPos >= owner.firstListArray.size()) {
-            ((tasks.Task.TaskEmitter) emitter).onComplete();
+            emitter.onComplete();
             return;
         }
 
@@ -87,11 +87,10 @@ public final class KindRowsLoader implements streams.Source, functions.Consumer 
         for (int size = first.size(); i < size; i++) {
             first.get(i).setPresenter(owner.secondListPresenter);
         }
-        tasks.Task.TaskEmitter taskEmitter = (tasks.Task.TaskEmitter) emitter;
         // When isDisposed() is true the list is dropped and neither onNext() nor onComplete() is called.
-        if (!taskEmitter.isDisposed()) {//disposed
-            taskEmitter.onNext(first);
-            taskEmitter.onComplete();
+        if (!emitter.isDisposed()) {//disposed
+            emitter.onNext(first);
+            emitter.onComplete();
         }
     }
 
@@ -102,7 +101,7 @@ public final class KindRowsLoader implements streams.Source, functions.Consumer 
     private void subscribeSecond(streams.Emitter emitter, MoviesPageFragment owner) {
         int firstPos = owner.selectedFirstIndex.get();
         if (firstPos < 0 || firstPos >= owner.firstListArray.size()) {
-            ((tasks.Task.TaskEmitter) emitter).onComplete();
+            emitter.onComplete();
             return;
         }
         Resources res = owner.getResources();
@@ -132,7 +131,7 @@ public final class KindRowsLoader implements streams.Source, functions.Consumer 
             }
             // Checked after a row is built but before leanMenuArray is touched, so a disposed run
             // stops without adding half a row.
-            if (((tasks.Task.TaskEmitter) emitter).isDisposed()) {
+            if (emitter.isDisposed()) {
                 return;
             }
             owner.leanMenuArray.add(arrayObjectAdapter);
@@ -154,7 +153,7 @@ public final class KindRowsLoader implements streams.Source, functions.Consumer 
             for (int j = 0; j < size; j++) {
                 arrayObjectAdapter.add(langList.get(j));
             }
-            if (((tasks.Task.TaskEmitter) emitter).isDisposed()) {
+            if (emitter.isDisposed()) {
                 return;
             }
             owner.leanMenuArray.add(arrayObjectAdapter);
@@ -174,8 +173,7 @@ public final class KindRowsLoader implements streams.Source, functions.Consumer 
         for (int j = 0; j < size; j++) {
             arrayObjectAdapter.add(yearList.get(j));
         }
-        tasks.Task.TaskEmitter taskEmitter = (tasks.Task.TaskEmitter) emitter;
-        if (!taskEmitter.isDisposed()) {
+        if (!emitter.isDisposed()) {
             owner.leanMenuArray.add(arrayObjectAdapter);
             owner.kindsByPosition.put(owner.kindsByPosition.size(), yearKind);
             owner.selectedKindPositions.put(owner.selectedKindPositions.size(), 0);
@@ -195,22 +193,22 @@ public final class KindRowsLoader implements streams.Source, functions.Consumer 
                 for (int j = 0; j < size; j++) {
                     arrayObjectAdapter1.add(typeList.get(j));
                 }
-                if (taskEmitter.isDisposed()) {
+                if (emitter.isDisposed()) {
                     return;
                 }
                 owner.leanMenuArray.add(arrayObjectAdapter1);
                 owner.kindsByPosition.put(owner.kindsByPosition.size(), rowKind);
                 owner.selectedKindPositions.put(owner.selectedKindPositions.size(), 0);
             }
-            if (!taskEmitter.isDisposed()) {
+            if (!emitter.isDisposed()) {
                 int max = owner.leanMenuArray.size();
                 // Stores the menu's pixel height: max rows of item height plus the spacing between
                 // them. For example, 3 rows of 60px with 10px spacing give 3*60 + 2*10 = 200, and
                 // acceptCombined later applies this value.
                 owner.pageRequestCount.set(max * mehu_presenter_item_h + (max - 1) * vertical_spacing);
 
-                taskEmitter.onNext(owner.leanMenuBridge);
-                taskEmitter.onComplete();
+                emitter.onNext(owner.leanMenuBridge);
+                emitter.onComplete();
             }
         }
     }
@@ -222,7 +220,7 @@ public final class KindRowsLoader implements streams.Source, functions.Consumer 
     private void subscribeCombined(streams.Emitter emitter, MoviesPageFragment owner) {
         int i = 0;
         if (owner.firstListView.getChildCount() > 0) {
-            ((tasks.Task.TaskEmitter) emitter).onComplete();
+            emitter.onComplete();
             return;
         }
         List<VodKind> first = KindHelper.Ins().getPKinds();
@@ -235,10 +233,9 @@ public final class KindRowsLoader implements streams.Source, functions.Consumer 
             vk.setStatus(i);
         }
         Objects.toString(owner.selectedFirstIndex);
-        tasks.Task.TaskEmitter taskEmitter = (tasks.Task.TaskEmitter) emitter;
-        if (!taskEmitter.isDisposed()) {
-            taskEmitter.onNext(first);
-            taskEmitter.onComplete();
+        if (!emitter.isDisposed()) {
+            emitter.onNext(first);
+            emitter.onComplete();
         }
     }
 
@@ -267,9 +264,8 @@ public final class KindRowsLoader implements streams.Source, functions.Consumer 
         } else {
             key.append(owner.getContext().getString(R.string.kind_key_all));
         }
-        tasks.Task.TaskEmitter taskEmitter = (tasks.Task.TaskEmitter) emitter;
-        taskEmitter.onNext(key);
-        taskEmitter.onComplete();
+        emitter.onNext(key);
+        emitter.onComplete();
     }
 
     @Override

@@ -18,7 +18,6 @@ import java.util.List;
 import presenters.CardPresenter;
 import streams.Emitter;
 import streams.Source;
-import tasks.Task;
 
 public final class KindRowsSubscriber implements Source {
     public final HomeFragment fragment;
@@ -32,7 +31,7 @@ public final class KindRowsSubscriber implements Source {
 
     public final int kind;
     @Override
-    public final void subscribe(final Emitter e) {
+    public final void subscribe(final Emitter emitter) {
         switch (kind) {
             case 0: {
                 // selectedKind is set to this kind only when KindHelper.kindFromSer accepts it;
@@ -43,7 +42,6 @@ public final class KindRowsSubscriber implements Source {
                 List<HomeListRow> rows = new ArrayList<>();
                 fragment.addKindRows(vodKind, rows);
 
-                Task.TaskEmitter emitter = (Task.TaskEmitter) e;
                 int size = rows.size();
                 for (int i = 0; i < size; i++) {
                     // A disposed emitter stops the copy at once, so neither applyRows nor onNext
@@ -70,7 +68,6 @@ public final class KindRowsSubscriber implements Source {
                 List<HomeListRow> rows = new ArrayList<>();
                 fragment.addKindRows(vodKind, rows);
 
-                Task.TaskEmitter emitter = (Task.TaskEmitter) e;
                 int size = rows.size();
                 for (int i = 0; i < size; i++) {
                     if (emitter.isDisposed()) {

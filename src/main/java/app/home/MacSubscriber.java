@@ -5,7 +5,6 @@
  */
 package app.home;
 
-import tasks.Task;
 import streams.Emitter;
 import streams.Source;
 
@@ -19,8 +18,7 @@ public final class MacSubscriber implements Source<String> {
         this.owner = owner;
     }
     @Override
-    public void subscribe(Emitter<String> arg) {
-        Task.TaskEmitter<String> emitter = (Task.TaskEmitter) arg;
+    public void subscribe(Emitter<String> emitter) {
         if (!emitter.isDisposed()) {
             if (owner.macText.length() <= 0) {
                 String mac = NetType.ETH.getMac(owner.getContext()).toLowerCase().replaceAll(":", "");

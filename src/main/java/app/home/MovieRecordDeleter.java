@@ -10,7 +10,6 @@ import com.vod.db.datas.VodMovie;
 
 import streams.Emitter;
 import streams.Source;
-import tasks.Task;
 
 public final class MovieRecordDeleter implements Source<int[]> {
 	
@@ -35,8 +34,7 @@ public final class MovieRecordDeleter implements Source<int[]> {
 		}
 		owner.positionByVodId.remove(Integer.valueOf(movie.getVodId()));
 		owner.movieAdapter.removeItems(position, 1);
-		Task.TaskEmitter task = (Task.TaskEmitter) emitter;
-		if (task.isDisposed()) return;
-		task.onComplete();
+		if (emitter.isDisposed()) return;
+		emitter.onComplete();
 	}
 }

@@ -15,7 +15,6 @@ import com.vod.db.datas.VodMovie;
 import common.ScanParams;
 import streams.Emitter;
 import streams.Source;
-import tasks.Task;
 
 public final class MovieRecordRemover implements Source<int[]> {
 	
@@ -50,9 +49,8 @@ public final class MovieRecordRemover implements Source<int[]> {
 			}
 		}
 		if (TextUtils.isEmpty(ref_act_key)) {
-			Task.TaskEmitter task = (Task.TaskEmitter) emitter;
-			if (task.isDisposed()) return;
-			task.onComplete();
+			if (emitter.isDisposed()) return;
+			emitter.onComplete();
 			return;
 		}
 		VodMovie ref_movie = args.getParcelable(ref_obj_key);
@@ -71,8 +69,7 @@ public final class MovieRecordRemover implements Source<int[]> {
 			ref_movie.setQueryKey(query_key);
 			owner.movieAdapter.add(0, ref_movie);
 		}
-		Task.TaskEmitter task = (Task.TaskEmitter) emitter;
-		if (task.isDisposed()) return;
-		task.onComplete();
+		if (emitter.isDisposed()) return;
+		emitter.onComplete();
 	}
 }

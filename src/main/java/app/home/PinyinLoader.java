@@ -20,7 +20,6 @@ import functions.Action;
 import peep.tv.cr.R;
 import streams.Emitter;
 import streams.Source;
-import tasks.Task;
 
 public final class PinyinLoader implements Action, Source {
     public final SearchFragment fragment;
@@ -40,8 +39,7 @@ public final class PinyinLoader implements Action, Source {
     }
 
     @Override
-    public final void subscribe(final Emitter e) {
-        Task.TaskEmitter emitter = (Task.TaskEmitter) e;
+    public final void subscribe(final Emitter emitter) {
         List<String> pinyins;
         int i, size;
         Resources resources = fragment.getResources();
