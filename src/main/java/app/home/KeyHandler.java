@@ -23,15 +23,14 @@ public final class KeyHandler implements View.OnKeyListener {
         switch (identifier) {
             case 0:
                 TabsFragment fragment = (TabsFragment) target;
-                // Only key-down events (action 0) are handled, so key-up is never consumed.
-                if (event.getAction() == 0) {
+                // Only key-down events are handled, so key-up is never consumed.
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     int focusIndex = fragment.tabBar.indexOfChild(view);
-                    // 22, 21 and 20 are DPAD right, left and down; at the first or last tab the
-                    // matching key returns false, e.g. with 4 tabs, focus at index 3 ignores
-                    // right.
-                    if (keyCode != 22) {
-                        if (keyCode != 21) {
-                            if (keyCode == 20 && fragment.contentGrid.getChildCount() > 0) {
+                    // At the first or last tab the matching DPAD key returns false, e.g. with 4
+                    // tabs, focus at index 3 ignores right.
+                    if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT) {
+                        if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT) {
+                            if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && fragment.contentGrid.getChildCount() > 0) {
                                 // FocusRequest with identifier 2 falls to its default branch and
                                 // focuses contentGrid's first child, which the child-count check
                                 // ensures exists when posted.
@@ -54,8 +53,7 @@ public final class KeyHandler implements View.OnKeyListener {
                 return false;
             default:
                 ItemAdapter.Holder holder = (ItemAdapter.Holder) target;
-                event.getAction();
-                if (event.getAction() == 0 && 20 == keyCode) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && KeyEvent.KEYCODE_DPAD_DOWN == keyCode) {
                     ItemAdapter.KeyListener listener = holder.keyListener;
                     if (listener != null) {
                         // The listener must be a ContentKeyListener.

@@ -195,7 +195,7 @@ public class PersonalCenterFragment extends BaseFragment {
                 // ScanSource runs on the io scheduler and delivers to TaskCallback on the main
                 // thread. Without a context, no scan starts and scanTask becomes null.
                 if (null != ctx) {
-                    ScanSource ss = new ScanSource(ctx, 1);
+                    ScanSource ss = new ScanSource(ctx, ScanSource.MEMORY);
                     Task observable = new Task<>(ss).subscribeOn(BackgroundSchedulers.io).observeOn(MainThreadScheduler.get());
                     obs = new CallbackObserver<>(new ConsumerAdapter<>(callback), Callbacks.MISSING_ERROR_HANDLER, Callbacks.EMPTY_ACTION);
                     observable.subscribeWith(obs);

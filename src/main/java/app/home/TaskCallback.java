@@ -8,6 +8,8 @@
 package app.home;
 
 import android.app.Activity;
+import android.view.Gravity;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -55,7 +57,7 @@ public final class TaskCallback implements Consumer, Action, Callbacks.ResultCal
         // Shows the message in the clear-memory tips layout, with one offset of 30dp converted by
         // ScreenUtils.
         AppMain.showToast(fragment.getContext(), message, R.layout.clear_memory_tips_layout,
-                R.id.clear_memory_tips_text_v, 80, 0, ScreenUtils.dp(30.0f), 0);
+                R.id.clear_memory_tips_text_v, Gravity.BOTTOM, 0, ScreenUtils.dp(30.0f), Toast.LENGTH_SHORT);
     }
 
     @Override
