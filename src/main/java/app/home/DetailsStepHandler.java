@@ -337,7 +337,7 @@ public final class DetailsStepHandler implements Source, Mapper, Consumer {
 			owner.movie.setSrcTitle(vod_detail.getTitle());
 			owner.movie.setTypeId(vod_detail.getTypeId());
 			owner.movie.setVClass(vod_detail.getvClass());
-			owner.movie.setVVersion(vod_detail.getvVserion());
+			owner.movie.setVVersion(vod_detail.getVVersion());
 			owner.movie.setLang(vod_detail.getLanguage());
 			owner.movie.setArea(vod_detail.getArea());
 			owner.movie.setImg(vod_detail.getImgUrl());

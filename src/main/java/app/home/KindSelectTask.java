@@ -67,22 +67,22 @@ public final class KindSelectTask implements Runnable {
                 VodKind kind = (VodKind) hm.kindAdapter.get(pos);
                 hm.resetContent();
                 if (hm.contentGridView.getAdapter() != null && hm.loadedPosition != pos) {
-                    tasks.Task obervable = new tasks.Task<>(new KindRowsSubscriber(hm, kind, 0)).delay(50L, TimeUnit.MILLISECONDS).subscribeOn(schedulers.BackgroundSchedulers.io).observeOn(mainthread.MainThreadScheduler.get());
-                    observer.CallbackObserver obser = new observer.CallbackObserver<>(new RowAnimateConsumer(hm, pos), functions.Callbacks.MISSING_ERROR_HANDLER, functions.Callbacks.EMPTY_ACTION);
-                    obervable.subscribeWith(obser);
+                    tasks.Task loadTask = new tasks.Task<>(new KindRowsSubscriber(hm, kind, 0)).delay(50L, TimeUnit.MILLISECONDS).subscribeOn(schedulers.BackgroundSchedulers.io).observeOn(mainthread.MainThreadScheduler.get());
+                    observer.CallbackObserver loadObserver = new observer.CallbackObserver<>(new RowAnimateConsumer(hm, pos), functions.Callbacks.MISSING_ERROR_HANDLER, functions.Callbacks.EMPTY_ACTION);
+                    loadTask.subscribeWith(loadObserver);
                     // The observer is kept in kindLoadObserver so the fragment holds a handle to
                     // the running load.
-                    hm.kindLoadObserver = obser;
+                    hm.kindLoadObserver = loadObserver;
                 } else {
                     // loadedPosition is updated only on this branch, which is the one that resets
                     // the grid adapter.
                     hm.loadedPosition = pos;
                     hm.resetContent();
                     hm.contentGridView.setAdapter(null);
-                    tasks.Task obervable = new tasks.Task<>(new KindRowsSubscriber(hm, kind, 1)).delay(50L, TimeUnit.MILLISECONDS).subscribeOn(schedulers.BackgroundSchedulers.io).observeOn(mainthread.MainThreadScheduler.get());
-                    observer.CallbackObserver obser = new observer.CallbackObserver<>(new HomeCallback(hm, 0x03), functions.Callbacks.MISSING_ERROR_HANDLER, functions.Callbacks.EMPTY_ACTION);
-                    obervable.subscribeWith(obser);
-                    hm.kindLoadObserver = obser;
+                    tasks.Task loadTask = new tasks.Task<>(new KindRowsSubscriber(hm, kind, 1)).delay(50L, TimeUnit.MILLISECONDS).subscribeOn(schedulers.BackgroundSchedulers.io).observeOn(mainthread.MainThreadScheduler.get());
+                    observer.CallbackObserver loadObserver = new observer.CallbackObserver<>(new HomeCallback(hm, 0x03), functions.Callbacks.MISSING_ERROR_HANDLER, functions.Callbacks.EMPTY_ACTION);
+                    loadTask.subscribeWith(loadObserver);
+                    hm.kindLoadObserver = loadObserver;
                 }
             }
         }

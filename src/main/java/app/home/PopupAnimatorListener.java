@@ -12,12 +12,12 @@ import android.view.View;
 public final class PopupAnimatorListener extends AnimatorListenerAdapter {
     public final HomeFragment fragment;
 
-    public PopupAnimatorListener(HomeFragment hf) {
-        fragment = hf;
+    public PopupAnimatorListener(HomeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onAnimationEnd(Animator ainmator) {
+    public final void onAnimationEnd(Animator animation) {
         // A cancel has already cleared the flag, and the end that follows it shows nothing.
         if (!fragment.popupPending) {
             return;
@@ -26,15 +26,15 @@ public final class PopupAnimatorListener extends AnimatorListenerAdapter {
         // The popup is placed at the top-left of rootView, and its content fades in from
         // transparent over 200 ms; a cancelled animation never shows it.
         fragment.popupHolder.window.showAtLocation(fragment.rootView, Gravity.TOP | Gravity.LEFT, 0, 0);
-        View conentV = fragment.popupHolder.window.getContentView();
-        if (null != conentV) {
-            conentV.setAlpha(0f);
-            conentV.animate().alpha(1f).setDuration(200).start();
+        View content = fragment.popupHolder.window.getContentView();
+        if (null != content) {
+            content.setAlpha(0f);
+            content.animate().alpha(1f).setDuration(200).start();
         }
     }
 
     @Override
-    public final void onAnimationCancel(Animator ainmator) {
+    public final void onAnimationCancel(Animator animation) {
         fragment.popupPending = false;
     }
 }

@@ -282,7 +282,7 @@ public class OKHttpUtils {
     /**
      * Null when pUrl could not get a response; otherwise the caller owns and must close the body.
      */
-    public ResponseBody getUrlBoby(String url) {
+    public ResponseBody getUrlBody(String url) {
         Response resp = pUrl(url);
         printHeaders(resp);
         return resp == null ? null : resp.body();

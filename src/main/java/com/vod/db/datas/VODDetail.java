@@ -107,7 +107,7 @@ public class VODDetail {
         return str("class");
     }
 
-    public String getvVserion() {
+    public String getVVersion() {
         return str("version");
     }
 
