@@ -24,10 +24,10 @@ public final class ErrorOrLockConsumer implements Consumer {
         switch (kind) {
             case 0: {
                 Throwable error = (Throwable) t;
-                // The error becomes an empty result list: a new adapter on keyPresenter goes to
-                // resultItemPresenter, then loading is hidden and the search cancelled.
-                fragment.resultAdapter = new ArrayObjectAdapter(fragment.keyPresenter);
-                fragment.resultItemPresenter.setAdapter(fragment.resultAdapter);
+                // The error becomes an empty result list: a new adapter on resultPresenter goes to
+                // resultBridge, then loading is hidden and the search cancelled.
+                fragment.resultAdapter = new ArrayObjectAdapter(fragment.resultPresenter);
+                fragment.resultBridge.setAdapter(fragment.resultAdapter);
                 if (null != fragment.loadingView) {
                     fragment.loadingView.setVisibility(View.GONE);
                 }

@@ -199,13 +199,13 @@ public final class FilterLoader implements streams.Source, functions.Consumer {
     private void accept2(List<VodKind> result, SearchFragment target, boolean flag) {
         Objects.toString(result);
         // Unlike the other screens, a true flag appends to the existing resultAdapter, while false
-        // builds a new one from keyPresenter and hands it to resultItemPresenter.
+        // builds a new one from resultPresenter and hands it to resultBridge.
         if (flag) {
             (target.resultAdapter).addAll(target.resultAdapter.size(), result);
         } else {
-            target.resultAdapter = new ArrayObjectAdapter(target.keyPresenter);
+            target.resultAdapter = new ArrayObjectAdapter(target.resultPresenter);
             (target.resultAdapter).addAll(0, result);
-            target.resultItemPresenter.setAdapter(target.resultAdapter);
+            target.resultBridge.setAdapter(target.resultAdapter);
         }
         target.hideLoading();
         target.cancelSearch();

@@ -2,8 +2,8 @@
  * Runs a TV movie browsing page with four parts: a first list of kinds, a second list of areas, a
  * menu of kind rows and a three-column video grid. Presenter and view listeners are static nested
  * classes that hold a fragment reference and read or change its public fields directly.
- * onCreateView relies on the presenters, bridges and listeners that z creates, so z must run
- * first. Changing a selection in the first list reloads the menu rows and kind data. A selection
+ * onCreateView relies on the presenters, bridges and listeners that onCreate creates, so
+ * onCreate must run first. Changing a selection in the first list reloads the menu rows and kind data. A selection
  * in the second list, a filter click or a menu click calls loadMovies. Each load is kept in a
  * subscription field, so a new request cancels the one it replaces, and onRelease cancels all of
  * them.
@@ -114,8 +114,8 @@ public final class MoviesPageFragment extends BaseFragment {
      */
     public View lastFocusedView;
     /**
-     * Set by onLeave and cleared by H; while true, first- and second-list selection callbacks
-     * return at once, so focus changes start no loads.
+     * Set by onLeave and cleared by onResume; while true, first- and second-list selection
+     * callbacks return at once, so focus changes start no loads.
      */
     public boolean ignoreSelection;
     public EdgeFeedback focusNavigator;

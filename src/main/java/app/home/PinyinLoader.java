@@ -59,7 +59,7 @@ public final class PinyinLoader implements Action, Source {
             pinyins.add(rn);
         }
 
-        fragment.pyAdapter = new ArrayObjectAdapter(fragment.titlePresenter);
+        fragment.pyAdapter = new ArrayObjectAdapter(fragment.keyboardPresenter);
         fragment.pyAdapter.addAll(0, pinyins);
 
         names = resources.getStringArray(R.array.zhuyin_arr);
@@ -76,7 +76,7 @@ public final class PinyinLoader implements Action, Source {
             pinyins.add(names[i]);
         }
 
-        fragment.zyAdapter = new ArrayObjectAdapter(fragment.titlePresenter);
+        fragment.zyAdapter = new ArrayObjectAdapter(fragment.keyboardPresenter);
         fragment.zyAdapter.addAll(0, pinyins);
 
         // Upper case is turned off only when the system language is exactly zh-TW.

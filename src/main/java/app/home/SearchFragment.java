@@ -58,7 +58,7 @@ public class SearchFragment extends BaseFragment {
     public static final int DEFAULT_INDEX = 0;
 
     /**
-     * Added in A as the result grid's child-selection listener; its callback has an empty body, so
+     * Added in onCreateView as the result grid's child-selection listener; its callback has an empty body, so
      * selecting a result runs no code here.
      */
     public static final class SearchRowBridge extends androidx.leanback.widget.OnChildViewHolderSelectedListener {
@@ -118,7 +118,7 @@ public class SearchFragment extends BaseFragment {
     }
 
     /**
-     * Registered on titlePresenter in z: a click appends the clicked view's tag, which must be a
+     * Registered on keyboardPresenter in onCreate: a click appends the clicked view's tag, which must be a
      * CharSequence, to searchInput.
      */
     public static final class SearchKeyListener implements OnAdapterItemListener {
@@ -142,14 +142,14 @@ public class SearchFragment extends BaseFragment {
             if (page == null) {
                 return;
             }
-            // Stored so that, when A runs again, it posts a DeferredAction on this key view.
+            // Stored so that, when onCreateView runs again, it posts a DeferredAction on this key view.
             page.focusedView = view;
             page.searchInput.append((CharSequence) view.getTag());
         }
     }
 
     /**
-     * Registered on keyPresenter, which backs the result grid through resultItemPresenter: DPAD
+     * Registered on resultPresenter, which backs the result grid through resultBridge: DPAD
      * down may load the next page, and a click opens the movie's details.
      */
     public static final class SearchResultListener implements OnAdapterItemListener {
@@ -250,21 +250,21 @@ public class SearchFragment extends BaseFragment {
     }
 
     /**
-     * Creates presenters, listeners and searchConfig before any view exists; A uses the
-     * keyPresenter, resultItemPresenter, clickListener, textWatcher and rowSelectListener built
+     * Creates presenters, listeners and searchConfig before any view exists; onCreateView uses the
+     * resultPresenter, resultBridge, clickListener, textWatcher and rowSelectListener built
      * here, so this must run first.
      */
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Context context = getContext();
-        this.titlePresenter = new KeyboardPresenter(context);
+        this.keyboardPresenter = new KeyboardPresenter(context);
         this.keyRowAdapter = new androidx.leanback.widget.ItemBridgeAdapter();
-        this.keyPresenter = new MoviePresenter(context);
-        this.resultItemPresenter = new MoviePresenter.GridAdapter(keyPresenter);
+        this.resultPresenter = new MoviePresenter(context);
+        this.resultBridge = new MoviePresenter.GridAdapter(resultPresenter);
         itemListener = new SearchKeyListener(this);
-        this.titlePresenter.addListener(itemListener);
-        this.keyPresenter.addListener(new SearchResultListener(this));
+        this.keyboardPresenter.addListener(itemListener);
+        this.resultPresenter.addListener(new SearchResultListener(this));
         clickListener = new SearchClickListener(this);
         searchConfig = new ScanParams();
         // reset runs first so the assignments below are the values the search starts from.
@@ -303,35 +303,32 @@ public class SearchFragment extends BaseFragment {
             this.backButton.setOnClickListener(this.clickListener);
             this.spaceButton.setOnClickListener(this.clickListener);
             this.inputTypeView.setOnClickListener(clickListener);
-            MoviePresenter keyPresenter = this.keyPresenter;
-            VerticalGridView resultGrid = this.resultGrid;
-            androidx.leanback.widget.ItemBridgeAdapter bridgeAdapter = this.resultItemPresenter;
             // One-time setup of the result grid's overlay and focus highlight.
-            if (!keyPresenter.gridInitialized) {
-                keyPresenter.gridInitialized = true;
+            if (!resultPresenter.gridInitialized) {
+                resultPresenter.gridInitialized = true;
                 Context context = resultGrid.getContext();
                 // overlayHelper is built once from the presenter's flags and ShadowSettings, and
                 // overlayWrapper is created only when the new helper needs a wrapper.
-                if (keyPresenter.overlayHelper == null) {
+                if (resultPresenter.overlayHelper == null) {
                     androidx.leanback.widget.ShadowOverlayHelper.Builder builder = new androidx.leanback.widget.ShadowOverlayHelper.Builder();
-                    builder.needsOverlay(keyPresenter.dimmerEnabled);
-                    builder.needsShadow(keyPresenter.shadowEnabled);
-                    builder.needsRoundedCorner(keyPresenter.roundedCorners);
+                    builder.needsOverlay(resultPresenter.dimmerEnabled);
+                    builder.needsShadow(resultPresenter.shadowEnabled);
+                    builder.needsRoundedCorner(resultPresenter.roundedCorners);
                     builder.preferZOrder(!ShadowSettings.getInstance(context).preferStaticShadows);
                     builder.keepForegroundDrawable(false);
                     builder.options(androidx.leanback.widget.ShadowOverlayHelper.Options.DEFAULT);
                     androidx.leanback.widget.ShadowOverlayHelper helper = builder.build(context);
-                    keyPresenter.overlayHelper = helper;
+                    resultPresenter.overlayHelper = helper;
                     if (helper.needsWrapper()) {
-                        keyPresenter.overlayWrapper = new androidx.leanback.widget.ItemBridgeAdapterShadowOverlayWrapper(helper);
+                        resultPresenter.overlayWrapper = new androidx.leanback.widget.ItemBridgeAdapterShadowOverlayWrapper(helper);
                     }
                 }
-                bridgeAdapter.setWrapper(keyPresenter.overlayWrapper);
-                keyPresenter.overlayHelper.prepareParentForShadow(resultGrid);
-                resultGrid.setFocusDrawingOrderEnabled(keyPresenter.overlayHelper.getShadowType() != androidx.leanback.widget.ShadowOverlayHelper.SHADOW_DYNAMIC);
-                androidx.leanback.widget.FocusHighlightHelper.setupBrowseItemFocusHighlight(bridgeAdapter, keyPresenter.zoomFactor, keyPresenter.dimmerEnabled);
+                resultBridge.setWrapper(resultPresenter.overlayWrapper);
+                resultPresenter.overlayHelper.prepareParentForShadow(resultGrid);
+                resultGrid.setFocusDrawingOrderEnabled(resultPresenter.overlayHelper.getShadowType() != androidx.leanback.widget.ShadowOverlayHelper.SHADOW_DYNAMIC);
+                androidx.leanback.widget.FocusHighlightHelper.setupBrowseItemFocusHighlight(resultBridge, resultPresenter.zoomFactor, resultPresenter.dimmerEnabled);
             }
-            this.resultGrid.setAdapter(this.resultItemPresenter);
+            this.resultGrid.setAdapter(this.resultBridge);
             // Six keys per keyboard row; the result grid's three columns must match the divisor
             // used in SearchResultListener's paging check.
             this.keyGrid.setNumColumns(6);
@@ -351,7 +348,7 @@ public class SearchFragment extends BaseFragment {
         }
         Objects.toString(this.focusedView);
         // A view remembered from an earlier click gets a DeferredAction posted on it, so that
-        // action runs after A returns rather than inside it.
+        // action runs after onCreateView returns rather than inside it.
         if (this.focusedView != null) {
             View focusView = this.focusedView;
             focusView.post(new DeferredAction(this, 21));
@@ -407,25 +404,25 @@ public class SearchFragment extends BaseFragment {
             this.itemListener.owner = null;
             this.itemListener = null;
         }
-        if (this.titlePresenter != null) {
-            this.titlePresenter.items.clear();
-            this.titlePresenter.items = null;
-            this.titlePresenter.clickHandler.owner = null;
-            this.titlePresenter.clickHandler = null;
-            this.titlePresenter.keyHandler.owner = null;
-            this.titlePresenter.keyHandler = null;
-            this.titlePresenter.focusHandler.owner = null;
-            this.titlePresenter.focusHandler = null;
-            this.titlePresenter = null;
+        if (this.keyboardPresenter != null) {
+            this.keyboardPresenter.items.clear();
+            this.keyboardPresenter.items = null;
+            this.keyboardPresenter.clickHandler.owner = null;
+            this.keyboardPresenter.clickHandler = null;
+            this.keyboardPresenter.keyHandler.owner = null;
+            this.keyboardPresenter.keyHandler = null;
+            this.keyboardPresenter.focusHandler.owner = null;
+            this.keyboardPresenter.focusHandler = null;
+            this.keyboardPresenter = null;
         }
-        if (this.keyPresenter != null) {
-            this.keyPresenter.items.clear();
-            this.keyPresenter.items = null;
-            this.keyPresenter.clickHandler.owner = null;
-            this.keyPresenter.clickHandler = null;
-            this.keyPresenter.keyHandler.owner = null;
-            this.keyPresenter.keyHandler = null;
-            this.keyPresenter = null;
+        if (this.resultPresenter != null) {
+            this.resultPresenter.items.clear();
+            this.resultPresenter.items = null;
+            this.resultPresenter.clickHandler.owner = null;
+            this.resultPresenter.clickHandler = null;
+            this.resultPresenter.keyHandler.owner = null;
+            this.resultPresenter.keyHandler = null;
+            this.resultPresenter = null;
         }
     }
 
@@ -494,13 +491,13 @@ public class SearchFragment extends BaseFragment {
     public TextView pyLabel;
     public TextView zyLabel;
     public ScanParams searchConfig;
-    public KeyboardPresenter titlePresenter;
+    public KeyboardPresenter keyboardPresenter;
     public androidx.leanback.widget.ItemBridgeAdapter keyRowAdapter;
     public androidx.leanback.widget.ArrayObjectAdapter pyAdapter;
     public androidx.leanback.widget.ArrayObjectAdapter zyAdapter;
-    public MoviePresenter keyPresenter;
+    public MoviePresenter resultPresenter;
     public androidx.leanback.widget.ArrayObjectAdapter resultAdapter;
-    public MoviePresenter.GridAdapter resultItemPresenter;
+    public MoviePresenter.GridAdapter resultBridge;
     public VerticalGridView keyGrid;
     public VerticalGridView resultGrid;
     public SearchKeyListener itemListener;

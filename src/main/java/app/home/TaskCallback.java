@@ -70,7 +70,7 @@ public final class TaskCallback implements Consumer, Action, Callbacks.ResultCal
             case 0:
                 SimpleHomeFragment homeFragment = (SimpleHomeFragment) target;
                 androidx.leanback.widget.ArrayObjectAdapter kindsAdapter = (androidx.leanback.widget.ArrayObjectAdapter) arg;
-                // kindAdapter takes the emitted adapter through z before being set on kindGrid.
+                // kindAdapter takes the emitted adapter before being set on kindGrid.
                 homeFragment.kindAdapter.setAdapter(kindsAdapter);
                 homeFragment.kindGrid.setAdapter(homeFragment.kindAdapter);
                 return;
