@@ -20,7 +20,6 @@ import com.zqc.opencc.android.lib.ChineseConverter;
 import com.zqc.opencc.android.lib.ConversionType;
 
 import java.util.List;
-import java.util.Objects;
 import java.util.regex.Pattern;
 
 import peep.tv.cr.R;
@@ -197,7 +196,6 @@ public final class FilterLoader implements streams.Source, functions.Consumer {
     }
 
     private void accept2(List<VodKind> result, SearchFragment target, boolean flag) {
-        Objects.toString(result);
         // Unlike the other screens, a true flag appends to the existing resultAdapter, while false
         // builds a new one from resultPresenter and hands it to resultBridge.
         if (flag) {

@@ -19,7 +19,6 @@ import com.vod.db.datas.VodKind;
 import com.vod.helpers.KindHelper;
 
 import java.util.List;
-import java.util.Objects;
 
 import peep.tv.cr.R;
 
@@ -80,9 +79,6 @@ public final class KindRowsLoader implements streams.Source, functions.Consumer 
         owner.selectedSecondIndex.set(owner.pendingIndex);
         owner.secondKind = pendingKind;
 
-        Objects.toString(kind);
-        Objects.toString(owner.secondKind);
-        Objects.toString(owner.selectedSecondIndex);
         // Attaches secondListPresenter to every child before the list is emitted.
         for (int size = first.size(); i < size; i++) {
             first.get(i).setPresenter(owner.secondListPresenter);
@@ -232,7 +228,6 @@ public final class KindRowsLoader implements streams.Source, functions.Consumer 
             VodKind vk = first.get(owner.selectedFirstIndex.get());
             vk.setStatus(i);
         }
-        Objects.toString(owner.selectedFirstIndex);
         if (!emitter.isDisposed()) {
             emitter.onNext(first);
             emitter.onComplete();

@@ -5,7 +5,6 @@
 package app.home;
 
 import java.util.List;
-import java.util.Objects;
 
 import functions.Mapper;
 
@@ -19,7 +18,6 @@ public final class ListCountMapper implements Mapper {
     @Override
     public final Object apply(Object o) {
         List list = (List) o;
-        Objects.toString(list);
         int total_count = fragment.searchConfig.total;
         // three items per page, rounded up
         fragment.pageCounter.set(total_count / 3);

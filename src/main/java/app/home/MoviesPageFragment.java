@@ -42,7 +42,6 @@ import com.vod.db.datas.VodKind;
 import com.vod.db.datas.VodMovie;
 import com.vod.helpers.ViewHolderHelper;
 
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -321,7 +320,6 @@ public final class MoviesPageFragment extends BaseFragment {
         kindRows.subscribeWith(observer);
         // Stored so the next onCreateView or onRelease can dispose it.
         pendingKindLoad = observer;
-        Objects.toString(lastFocusedView);
         if (lastFocusedView != null) {
             // Posted so focus restoration runs after the current layout work, on the view clicked
             // before leaving.
@@ -685,7 +683,6 @@ public final class MoviesPageFragment extends BaseFragment {
                     int currentPage = fragment.scanParams.page;
                     int nextPage = currentPage + 1;
                     int totalPages = fragment.scanParams.totalPages;
-                    Objects.toString(fragment.totalPages);
                     // Load the next page when the last loaded row is reached
                     if (fragment.totalPages.get() - currentRow <= 1) {
                         if (nextPage <= totalPages) {
@@ -915,7 +912,6 @@ public final class MoviesPageFragment extends BaseFragment {
             // twice loads once; a null view forces a reload.
             if (view == null || fragment.selectedSecondIndex.get() != position) {
                 fragment.selectedSecondIndex.set(position);
-                Objects.toString(fragment.selectedSecondIndex);
                 // The chosen area replaces secondKind, both the summary and the menu are hidden,
                 // and a fresh filter load starts.
                 fragment.secondKind = (VodKind) fragment.secondListArray.get(position);

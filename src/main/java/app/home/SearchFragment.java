@@ -48,7 +48,6 @@ import com.models.vod.base.BaseActivity;
 import com.vod.db.datas.VodMovie;
 import com.vod.utils.VodTagHelper;
 
-import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import peep.tv.cr.R;
@@ -175,7 +174,6 @@ public class SearchFragment extends BaseFragment {
                     ScanParams config = page1.searchConfig;
                     int currentPage = config.currentPage;
                     int lastPage = config.lastPage;
-                    Objects.toString(owner.pageCounter);
                     if (owner.pageCounter.get() - row <= 1) {
                         int nextPage = currentPage + 1;
                         SearchFragment page2 = this.owner;
@@ -228,7 +226,6 @@ public class SearchFragment extends BaseFragment {
         @Override 
         public void onTextChanged(CharSequence text, int start, int before, int count) {
             SearchFragment page = this.owner;
-            Objects.toString(text);
             if (page != null) {
                 int index = SearchFragment.DEFAULT_INDEX;
                 if (!page.inactive) {
@@ -339,14 +336,12 @@ public class SearchFragment extends BaseFragment {
             this.searchInput.addTextChangedListener(textWatcher);
             this.keyGrid.setAdapter(this.keyRowAdapter);
         }
-        Objects.toString(this.pageSubscription);
         // The PinyinLoader task starts only while pageSubscription is null, runs on the background
         // pool, delivers on the main thread to ErrorOrLockConsumer(this, 1), and is disposed in
         // releaseResources.
         if (this.pageSubscription == null) {
             this.pageSubscription = new Task<>(new PinyinLoader(this)).subscribeOn(BackgroundSchedulers.io).observeOn(MainThreadScheduler.get()).subscribe(new ErrorOrLockConsumer(this, 1), Callbacks.MISSING_ERROR_HANDLER);
         }
-        Objects.toString(this.focusedView);
         // A view remembered from an earlier click gets a DeferredAction posted on it, so that
         // action runs after onCreateView returns rather than inside it.
         if (this.focusedView != null) {

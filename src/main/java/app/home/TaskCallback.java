@@ -30,8 +30,6 @@ import com.voiceprj.datas.CmdDatas;
 
 import cy.utils.barcodescanner.core.CameraPreview;
 
-import java.util.Objects;
-
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.ContextAction;
 import org.mozilla.javascript.Script;
@@ -88,7 +86,6 @@ public final class TaskCallback implements Consumer, Action, Callbacks.ResultCal
     public Object apply(Object data) {
         CommandHandler handler = (CommandHandler) target;
         CmdDatas datas = (CmdDatas) data;
-        Objects.toString(Thread.currentThread());
         MainActivity activity = handler.activity;
         int index = MainActivity.DEFAULT_INDEX;
         // Ignores identifier: each CmdDatas becomes a Task over a CommandTask built for the
