@@ -38,37 +38,37 @@ public class VODDetail {
         }
     }
 
-    private final JSONObject o;
+    private final JSONObject json;
     private final List<PlayUrl> playUrls = new ArrayList<>();
     private List<String> pageTitles = new ArrayList<>();
 
-    private VODDetail(JSONObject o) {
-        this.o = o;
-        JSONArray urls = o.optJSONArray("urls");
+    private VODDetail(JSONObject json) {
+        this.json = json;
+        JSONArray urls = json.optJSONArray("urls");
         for (int i = 0; urls != null && i < urls.length(); i++) {
             JSONObject u = urls.optJSONObject(i);
             playUrls.add(new PlayUrl(u.optInt("i", i), u.optString("name"), u.optString("url")));
         }
     }
 
-    public static VODDetail fromJson(JSONObject o) {
-        return new VODDetail(o);
+    public static VODDetail fromJson(JSONObject json) {
+        return new VODDetail(json);
     }
 
     private String str(String key) {
-        return o.optString(key, null);
+        return json.optString(key, null);
     }
 
     private void set(String key, String value) {
         try {
-            o.put(key, value);
+            json.put(key, value);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
     }
 
     public int getVodId() {
-        return o.optInt("id");
+        return json.optInt("id");
     }
 
     public String getTitle() {
@@ -80,7 +80,7 @@ public class VODDetail {
     }
 
     public String getTypeId() {
-        return o.optString("tid", "");
+        return json.optString("tid", "");
     }
 
     public String getImgUrl() {
@@ -144,15 +144,15 @@ public class VODDetail {
     }
 
     public int getVideoNum() {
-        return o.optInt("num");
+        return json.optInt("num");
     }
 
     public int getVideoTotal() {
-        return o.optInt("total");
+        return json.optInt("total");
     }
 
     public boolean isHaveSub() {
-        return o.optBoolean("sub");
+        return json.optBoolean("sub");
     }
 
     public List<PlayUrl> getPlayUrls() {

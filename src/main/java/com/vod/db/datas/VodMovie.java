@@ -12,27 +12,27 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class VodMovie implements Parcelable {
-    private final JSONObject o;
+    private final JSONObject json;
 
     public VodMovie() {
         this(new JSONObject());
     }
 
-    private VodMovie(JSONObject o) {
-        this.o = o;
+    private VodMovie(JSONObject json) {
+        this.json = json;
     }
 
-    public static VodMovie fromJson(JSONObject o) {
-        return new VodMovie(o);
+    public static VodMovie fromJson(JSONObject json) {
+        return new VodMovie(json);
     }
 
     public JSONObject toJson() {
-        return o;
+        return json;
     }
 
     private void set(String key, Object value) {
         try {
-            o.put(key, value);
+            json.put(key, value);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -40,7 +40,7 @@ public class VodMovie implements Parcelable {
 
     /** Notes a place the movie was opened from (e.g. the kind's name), once. */
     public void addReMark(String mark) {
-        JSONArray rm = o.optJSONArray("reMarks");
+        JSONArray rm = json.optJSONArray("reMarks");
         if (rm == null) {
             set("reMarks", rm = new JSONArray());
         }
@@ -53,7 +53,7 @@ public class VodMovie implements Parcelable {
     }
 
     public int getVodId() {
-        return o.optInt("id");
+        return json.optInt("id");
     }
 
     public void setVodId(int vodId) {
@@ -61,7 +61,7 @@ public class VodMovie implements Parcelable {
     }
 
     public String getQueryKey() {
-        return o.optString("queryKey", null);
+        return json.optString("queryKey", null);
     }
 
     public void setQueryKey(String queryKey) {
@@ -69,7 +69,7 @@ public class VodMovie implements Parcelable {
     }
 
     public String getTitle() {
-        return o.optString("title", null);
+        return json.optString("title", null);
     }
 
     public void setTitle(String v) {
@@ -77,7 +77,7 @@ public class VodMovie implements Parcelable {
     }
 
     public String getSrcTitle() {
-        return o.optString("srcTitle", getTitle());
+        return json.optString("srcTitle", getTitle());
     }
 
     public void setSrcTitle(String v) {
@@ -85,7 +85,7 @@ public class VodMovie implements Parcelable {
     }
 
     public String getTypeId() {
-        return o.optString("tid", "");
+        return json.optString("tid", "");
     }
 
     public void setTypeId(String v) {
@@ -93,7 +93,7 @@ public class VodMovie implements Parcelable {
     }
 
     public String getVClass() {
-        return o.optString("class", null);
+        return json.optString("class", null);
     }
 
     public void setVClass(String v) {
@@ -101,7 +101,7 @@ public class VodMovie implements Parcelable {
     }
 
     public String getVVersion() {
-        return o.optString("version", null);
+        return json.optString("version", null);
     }
 
     public void setVVersion(String v) {
@@ -109,7 +109,7 @@ public class VodMovie implements Parcelable {
     }
 
     public String getLang() {
-        return o.optString("lang", null);
+        return json.optString("lang", null);
     }
 
     public void setLang(String v) {
@@ -117,7 +117,7 @@ public class VodMovie implements Parcelable {
     }
 
     public String getArea() {
-        return o.optString("area", null);
+        return json.optString("area", null);
     }
 
     public void setArea(String v) {
@@ -125,7 +125,7 @@ public class VodMovie implements Parcelable {
     }
 
     public String getImg() {
-        return o.optString("img", null);
+        return json.optString("img", null);
     }
 
     public void setImg(String v) {
@@ -133,7 +133,7 @@ public class VodMovie implements Parcelable {
     }
 
     public String getBgImg() {
-        return o.optString("bg", null);
+        return json.optString("bg", null);
     }
 
     public void setBgImg(String v) {
@@ -141,7 +141,7 @@ public class VodMovie implements Parcelable {
     }
 
     public String getHfImg() {
-        return o.optString("hf", null);
+        return json.optString("hf", null);
     }
 
     public void setHfImg(String v) {
@@ -149,7 +149,7 @@ public class VodMovie implements Parcelable {
     }
 
     public String getDirector() {
-        return o.optString("director", null);
+        return json.optString("director", null);
     }
 
     public void setDirector(String v) {
@@ -157,7 +157,7 @@ public class VodMovie implements Parcelable {
     }
 
     public String getActor() {
-        return o.optString("actor", null);
+        return json.optString("actor", null);
     }
 
     public void setActor(String v) {
@@ -165,7 +165,7 @@ public class VodMovie implements Parcelable {
     }
 
     public String getYear() {
-        return o.optString("year", null);
+        return json.optString("year", null);
     }
 
     public void setYear(String v) {
@@ -173,7 +173,7 @@ public class VodMovie implements Parcelable {
     }
 
     public String getScore() {
-        return o.optString("score", null);
+        return json.optString("score", null);
     }
 
     public void setScore(String v) {
@@ -181,7 +181,7 @@ public class VodMovie implements Parcelable {
     }
 
     public String getDesc() {
-        return o.optString("desc", null);
+        return json.optString("desc", null);
     }
 
     public void setDesc(String v) {
@@ -189,7 +189,7 @@ public class VodMovie implements Parcelable {
     }
 
     public int getVideoNum() {
-        return o.optInt("num");
+        return json.optInt("num");
     }
 
     public void setVideoNum(int v) {
@@ -197,7 +197,7 @@ public class VodMovie implements Parcelable {
     }
 
     public int getVideoTotal() {
-        return o.optInt("total");
+        return json.optInt("total");
     }
 
     public void setVideoTotal(int v) {
@@ -205,7 +205,7 @@ public class VodMovie implements Parcelable {
     }
 
     public int getPlayPos() {
-        return o.optInt("playPos");
+        return json.optInt("playPos");
     }
 
     public void setPlayPos(int v) {
@@ -219,7 +219,7 @@ public class VodMovie implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(o.toString());
+        dest.writeString(json.toString());
     }
 
     public static final Creator<VodMovie> CREATOR = new Creator<VodMovie>() {
