@@ -74,8 +74,8 @@ public class MovieDetailsFragment extends BaseFragment {
     public SeekBar seekBar;
     public PlayerHandler playerHandler;
 
-    public MovieDetailsFragment(VodMovie m) {
-        movie = m;
+    public MovieDetailsFragment(VodMovie movie) {
+        this.movie = movie;
     }
 
     @Override
@@ -293,8 +293,8 @@ public class MovieDetailsFragment extends BaseFragment {
         public boolean gridBound, focusDimmer;
         public int focusZoom = 1, activeIndex = -1;
 
-        ItemController(int k) {
-            kind = k;
+        ItemController(int kind) {
+            this.kind = kind;
         }
 
         public void select(VerticalGridView grid, int pos) {
@@ -346,9 +346,9 @@ public class MovieDetailsFragment extends BaseFragment {
     public static final class PlayerHandler extends Handler implements SeekBar.OnSeekBarChangeListener {
         public final MovieDetailsFragment owner;
 
-        PlayerHandler(MovieDetailsFragment o) {
+        PlayerHandler(MovieDetailsFragment owner) {
             super(Looper.getMainLooper());
-            owner = o;
+            this.owner = owner;
         }
 
         @Override
@@ -382,28 +382,28 @@ public class MovieDetailsFragment extends BaseFragment {
         public final MovieDetailsFragment owner;
         public final int mode;
 
-        HistoryFavCallbacks(MovieDetailsFragment o, int m) {
-            owner = o;
-            mode = m;
+        HistoryFavCallbacks(MovieDetailsFragment owner, int mode) {
+            this.owner = owner;
+            this.mode = mode;
         }
 
         @Override
         public void subscribe(Emitter<Object> emitter) {
             VodTagDBMgr db = VodTagDBMgr.Ins();
-            VodMovie m = owner.movie;
+            VodMovie movie = owner.movie;
             if (0 == mode) {
-                db.addHistoryMovie(m);
+                db.addHistoryMovie(movie);
             } else if (owner.collected) {
-                db.deleteFavMovie(m.getVodId());
+                db.deleteFavMovie(movie.getVodId());
             } else {
-                db.addFavMovie(m);
+                db.addFavMovie(movie);
             }
-            emitter.onNext(m);
+            emitter.onNext(movie);
             emitter.onComplete();
         }
 
         @Override
-        public void accept(Object m) {
+        public void accept(Object movie) {
             owner.collected = !owner.collected;
             owner.resultArgs.putBoolean("KEY_FAV_ADD_DEL", owner.collected);
             owner.resultArgs.putParcelable("KEY_FAV_MOVIE", owner.movie);
@@ -415,8 +415,8 @@ public class MovieDetailsFragment extends BaseFragment {
     public static final class FavoriteFailureHandler implements Consumer<Throwable> {
         public final MovieDetailsFragment owner;
 
-        public FavoriteFailureHandler(MovieDetailsFragment o) {
-            owner = o;
+        public FavoriteFailureHandler(MovieDetailsFragment owner) {
+            this.owner = owner;
         }
 
         @Override
