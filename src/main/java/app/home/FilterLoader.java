@@ -105,9 +105,9 @@ public final class FilterLoader implements streams.Source, functions.Consumer {
                     String c, n;
                     for (int i = 0; i < length; i++) {
                         c = String.valueOf(chars[i]);
-                        // When uppercaseEnabled is false, each character is replaced by its
+                        // When pinyinMode is false, each character is replaced by its
                         // extraParams entry before lower-casing.
-                        if (!target.uppercaseEnabled)
+                        if (!target.pinyinMode)
                             c = target.extraParams.get(c);
                         n = c.toLowerCase();
                         sb.append(n);

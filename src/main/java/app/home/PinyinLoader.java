@@ -1,7 +1,7 @@
 /*
  * Loads the search keyboards' letter sets and the case setting. subscribe fills pyAdapter from the
  * pinyin array and fills zyAdapter with zhuyin symbols, mapping each to its pinyin in extraParams.
- * It then sets uppercaseEnabled from the system language and emits that flag. run hides the
+ * It then sets pinyinMode from the system language and emits that flag. run hides the
  * loading views and cancels the search.
  */
 package app.home;
@@ -80,9 +80,9 @@ public final class PinyinLoader implements Action, Source {
         fragment.zyAdapter.addAll(0, pinyins);
 
         // Upper case is turned off only when the system language is exactly zh-TW.
-        fragment.uppercaseEnabled = !(VodUtils.getSysLanguage(null).equals("zh-TW"));
+        fragment.pinyinMode = !(VodUtils.getSysLanguage(null).equals("zh-TW"));
         if (!emitter.isDisposed()) {
-            emitter.onNext(fragment.uppercaseEnabled);
+            emitter.onNext(fragment.pinyinMode);
             emitter.onComplete();
         }
     }

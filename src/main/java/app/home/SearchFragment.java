@@ -107,10 +107,10 @@ public class SearchFragment extends BaseFragment {
                 return;
             }
             if (page.inputTypeView == view) {
-                // uppercaseEnabled starts true, so the first toggle flips it to false and calls
+                // pinyinMode starts true, so the first toggle flips it to false and calls
                 // setPinyinMode(false), switching to zyAdapter; the next toggle switches back.
-                boolean state = !page.uppercaseEnabled;
-                page.uppercaseEnabled = state;
+                boolean state = !page.pinyinMode;
+                page.pinyinMode = state;
                 page.setPinyinMode(state);
             }
         }
@@ -511,6 +511,6 @@ public class SearchFragment extends BaseFragment {
      * Current keyboard choice, flipped by the input-type toggle and passed to setPinyinMode; true
      * selects pyAdapter.
      */
-    public boolean uppercaseEnabled = true;
+    public boolean pinyinMode = true;
     public boolean inactive;
 }
