@@ -36,6 +36,7 @@ public final class VodServer {
     private VodServer(Map<String, Object> data) {
         this.data = data;
         for (Object k : list(data.get("kinds"))) {
+            kindNames.put(str(map(k).get("id")), str(map(k).get("name")));
             for (Object c : list(map(k).get("children"))) {
                 kindNames.put(str(map(c).get("id")), str(map(c).get("name")));
             }
